@@ -2,8 +2,8 @@ package com.sybase.afx;
 
 import android.util.Log;
 
-import com.ianywhere.ultralitejni16.PreparedStatement;
-import com.ianywhere.ultralitejni16.ULjException;
+import ianywhere.ultralitej.PreparedStatement;
+import ianywhere.ultralitej.ULjException;
 import com.sybase.afx.ulj.ConfigurationCreater;
 import com.sybase.afx.ulj.ConnectionUtil;
 import com.sybase.afx.ulj.DataSourceInfo;

@@ -2,7 +2,7 @@ package com.sybase.afx.util;
 
 import android.util.Log;
 
-import com.ianywhere.ultralitejni16.ULjException;
+import ianywhere.ultralitej.ULjException;
 import com.sybase.afx.ulj.ConfigurationCreater;
 import com.sybase.afx.ulj.ConnectionUtil;
 import com.sybase.afx.ulj.DataSourceInfo;
