@@ -1,0 +1,17 @@
+/*
+ * Stand-in: part of the small replacement, in stubs/, of the embedded database API that the
+ * library calls (package ianywhere.ultralitej), which no registry serves. It holds only the
+ * members the library calls and hands the work on to the H2 database.
+ */
+package ianywhere.ultralitej;
+
+/**
+ * Encrypts and decrypts database pages.
+ */
+public interface EncryptionControl {
+    void initialize(String key);
+
+    void encrypt(int pageNumber, byte[] source, byte[] target);
+
+    void decrypt(int pageNumber, byte[] source, byte[] target);
+}
