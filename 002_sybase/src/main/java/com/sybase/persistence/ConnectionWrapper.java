@@ -46,4 +46,10 @@ public abstract class ConnectionWrapper {
      *
      */
     public abstract void stopSynchronizationDelete();
+    /**
+     * Get the connection profile this connection belongs to.
+     *
+     * @return the profile, or null if none was given
+     */
+    public abstract ConnectionProfile getConnectionProfile();
 }

@@ -1,6 +1,7 @@
 package com.sybase.afx.ulj;
 
 import com.sybase.afx.util.ReadWriteLock;
+import com.sybase.persistence.ConnectionProfile;
 import com.sybase.persistence.ConnectionWrapper;
 import com.sybase.persistence.LocalTransaction;
 import com.sybase.persistence.PersistenceException;
@@ -94,6 +95,8 @@ public class ConnectionImpl extends ConnectionWrapper {
 	}
 
 	public Object getConnection() { return dbConn; }
+
+	public ConnectionProfile getConnectionProfile() { return dsInfo.getConnectionProfile(); }
 
 	public void setCurrent() {
 		ConnectionUtil.setConnection(dsInfo, this);

@@ -1,5 +1,7 @@
 package com.sybase.afx.ulj;
 
+import com.sybase.persistence.ConnectionProfile;
+
 import ianywhere.ultralitej.Configuration;
 
 /**
@@ -11,6 +13,7 @@ public class DataSourceInfo {
 	private Configuration _configuration;
 	private String _databaseFile;
 	private boolean _threadLocal;
+	private ConnectionProfile _connectionProfile;
 
 	public Configuration getConfiguration() {
 		return _configuration;
@@ -34,5 +37,16 @@ public class DataSourceInfo {
 
 	public boolean getThreadLocal() {
 		return _threadLocal;
+	}
+
+	/**
+	 * The profile that the connections of this data source belong to.
+	 */
+	public ConnectionProfile getConnectionProfile() {
+		return _connectionProfile;
+	}
+
+	public void setConnectionProfile(ConnectionProfile connectionProfile) {
+		_connectionProfile = connectionProfile;
 	}
 }

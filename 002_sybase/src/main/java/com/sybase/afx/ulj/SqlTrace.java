@@ -1,6 +1,7 @@
 package com.sybase.afx.ulj;
 
 import com.sybase.afx.util.ConsoleUtil;
+import com.sybase.persistence.ConnectionProfile;
 
 public class SqlTrace {
 
@@ -8,6 +9,13 @@ public class SqlTrace {
 
 	public synchronized static void log(String s) {
 	  System.out.println("SQL TRACE: " + s);
+	}
+
+	/**
+	 * Logs a statement of a connection of the given profile, naming the profile.
+	 */
+	public synchronized static void log(ConnectionProfile profile, String s) {
+	  log(profile == null ? s : "[" + profile.getName() + "] " + s);
 	}
 
   public synchronized static void logIndent(String s) {
@@ -45,6 +53,14 @@ public class SqlTrace {
 		return Boolean.getBoolean("afx.sqlTrace") || Boolean.getBoolean("djc.sqlTrace");
 	}
 	
+	/**
+	 * Tracing is on for a profile when it is on for all, or when the profile's "sqlTrace" property
+	 * is "true".
+	 */
+	public static boolean getEnabled(ConnectionProfile profile) {
+		return ENABLED || (profile != null && profile.getBoolean("sqlTrace"));
+	}
+
 	/**
 	 * ResultUtil copies ENABLED into a final field when it loads, so a later change here does not
 	 * affect its tracing.

@@ -1,6 +1,7 @@
 package com.sybase.afx.ulj;
 
 import com.sybase.afx.util.BinaryUtil;
+import com.sybase.persistence.ConnectionProfile;
 import com.sybase.persistence.ConnectionWrapper;
 import com.sybase.persistence.PersistenceException;
 import com.sybase.persistence.StatementWrapper;
@@ -128,6 +129,16 @@ public abstract class StatementUtil {
     }
 
     public static void close(PreparedStatement ps) throws ULjException {
+        ps.close();
+    }
+
+    /**
+     * Closes a statement of a connection of the given profile, traced when SQL trace is on for it.
+     */
+    public static void close(ConnectionProfile profile, PreparedStatement ps) throws ULjException {
+        if (SqlTrace.getEnabled(profile)) {
+            SqlTrace.log(profile, "close statement");
+        }
         ps.close();
     }
 
