@@ -6,8 +6,8 @@
 package ianywhere.ultralitej;
 
 import java.io.File;
-import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Properties;
 
 public final class DatabaseManager {
     static final int NOT_FOUND = -954;
@@ -37,7 +37,12 @@ public final class DatabaseManager {
 
     private static Connection open(Configuration config, String options) throws ULjException {
         try {
-            java.sql.Connection conn = DriverManager.getConnection(url(config.folder) + options, "DBA", config.password);
+            Properties login = new Properties();
+            login.setProperty("user", "DBA");
+            login.setProperty("password", config.password);
+            // H2's driver is called directly: DriverManager hands out only drivers that the
+            // caller's class loader sees.
+            java.sql.Connection conn = new org.h2.Driver().connect(url(config.folder) + options, login);
             conn.setAutoCommit(false);
             return new H2Connection(conn, config.folder);
         } catch (SQLException ex) {
