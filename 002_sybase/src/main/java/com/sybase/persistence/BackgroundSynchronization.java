@@ -74,9 +74,10 @@ public class BackgroundSynchronization extends Thread
         sync._password = profile.getRequiredProperty("password");
         sync._remoteID = profile.getRequiredProperty("remoteID");
         sync._serverPush = profile.getBoolean("serverPush");
-        String networkProtocol = profile.getRequiredProperty("networkProtocol");
-        String serverName = profile.getRequiredProperty("serverName");
-        String portNumber = profile.getRequiredProperty("portNumber");
+        // The keys that the profile's setNetworkProtocol, setServerName and setPortNumber write.
+        String networkProtocol = profile.getRequiredProperty("mobiLinkStreamType");
+        String serverName = profile.getRequiredProperty("mobiLinkHost");
+        String portNumber = profile.getRequiredProperty("mobiLinkPort");
         sync._serverURL = networkProtocol + "://" + serverName + ":" + portNumber;
         // Defaults: poll 60, wait 600, sync 60*60 = 3600.
         sync._pollInterval = profile.getInt("pollInterval", 60);

@@ -5,7 +5,8 @@ package com.sybase.afx.ulj;
  * and admin server settings are not kept and read as their defaults.
  */
 public class Profile {
-	private UUID _id;
+	/** A profile not yet saved has the empty id; saving gives it a new one. */
+	private UUID _id = UUID.emptyUUID();
 	private String _name;
 	private String _syncProtocol;
 	private String _serverName;
