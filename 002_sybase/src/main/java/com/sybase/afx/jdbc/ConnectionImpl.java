@@ -1,6 +1,7 @@
 package com.sybase.afx.jdbc;
 
 import com.sybase.afx.util.ReadWriteLock;
+import com.sybase.persistence.ConnectionProfile;
 import com.sybase.persistence.ConnectionWrapper;
 import com.sybase.persistence.LocalTransaction;
 import com.sybase.persistence.PersistenceException;
@@ -116,6 +117,14 @@ public class ConnectionImpl extends ConnectionWrapper {
 	@Override
 	public Object getConnection() {
 		return dbConn;
+	}
+
+	/**
+	 * A connection to a server database belongs to no connection profile.
+	 */
+	@Override
+	public ConnectionProfile getConnectionProfile() {
+		return null;
 	}
 
 	/**
