@@ -1,21 +1,9 @@
 package com.sybase.persistence;
 
-import java.util.HashMap;
+import com.sybase.collections.GenericMap;
 
 /**
  * Column names and their one-based indexes.
  */
-public class ColumnIndexMap {
-    private final HashMap<String, Integer> _map = new HashMap<String, Integer>();
-
-    public void add(String name, int index) {
-        _map.put(name, index);
-    }
-
-    /**
-     * Null when there is no such column.
-     */
-    public Integer item(String name) {
-        return _map.get(name);
-    }
+public class ColumnIndexMap extends GenericMap<Integer> {
 }

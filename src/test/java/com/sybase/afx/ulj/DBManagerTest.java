@@ -23,10 +23,13 @@ public class DBManagerTest {
         c.setUserName("u");
         c.setPassword("p");
         ConnectionManager.getInstance().saveConnection(c);
+        ConnectionManager.getInstance().setDefaultConnection(c);
 
         ProfileManager pm = ProfileManager.getInstance();
         Profile saved = pm.getProfile(name);
+        // the active row is saved as active again while its result set is read
         DBManager.getInstance().loadProfileManager(pm);
+        assertEquals(name, pm.getLastActiveProfile().getName());
         Profile loaded = pm.getProfile(saved.getId());
         assertNotSame(saved, loaded);
         assertEquals(name, loaded.getName());
@@ -39,6 +42,7 @@ public class DBManagerTest {
         assertEquals("localhost.4321.TestApp.rep", DBManager.getInstance().getDBName(loaded));
         pm.deleteProfile(loaded);
         assertNull(pm.getProfile(name));
+        assertNull(pm.getLastActiveProfile());
     }
 
     @Test

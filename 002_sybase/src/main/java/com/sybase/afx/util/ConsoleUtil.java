@@ -5,7 +5,7 @@ package com.sybase.afx.util;
  * trace; otherwise only their message.
  */
 public abstract class ConsoleUtil {
-    public static boolean STACK_ENABLED = Boolean.getBoolean("afx.stackTrace");
+    public static boolean STACK_ENABLED = false;
 
     public static synchronized void log(Throwable ex) {
         if (STACK_ENABLED) {
