@@ -149,6 +149,19 @@ public class QueryTest {
             fail();
         } catch (PersistenceException expected) {
         }
+        rs.afterLast();
+        try {
+            rs.getInt(1);
+            fail();
+        } catch (PersistenceException ex) {
+            assertEquals("invalid row index: 5", ex.getMessage());
+        }
+        try {
+            new DynamicQuery().executeQuery(cw, ItemFixture.DATABASE, new Query().select("z.id").from("Item", "x"));
+            fail();
+        } catch (PersistenceException ex) {
+            assertEquals("Entity not found in the package :z", ex.getMessage());
+        }
 
         query.initSkip(1).initTake(2);
         QueryResultSet page = new DynamicQuery().executeQueryEx(cw, ItemFixture.DATABASE, query);

@@ -854,7 +854,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 		// or at size() + 1 (after the last row) has no current row, so any read there throws
 		// PersistenceException.
 		if (getRowIndex() < 1 || getRowIndex() > size()) {
-			throw new PersistenceException("invalid row index: " + index);
+			throw new PersistenceException("invalid row index: " + getRowIndex());
 		}
 		// Rows and cells are stored zero-based, while the cursor and the column indexes are
 		// one-based. Row 1, column 1 is item(0).item(0).

@@ -214,7 +214,7 @@ public class DynamicQuery
 				String entityName = (String)aliasMap.get(si.getAlias());
 				AttributeMetaData attr;
 				if(entityName==null)
-					throw new PersistenceException("Entity not found in the package :"+entityName);
+					throw new PersistenceException("Entity not found in the package :"+si.getAlias());
 				// hasLogRecords becomes a correlated subquery on the log record table. It matches
 				// the entity name as a string literal and the alias's single key column.
 				if("hasLogRecords".equalsIgnoreCase(si.getAttribute())){
