@@ -7,6 +7,7 @@ package ianywhere.ultralitej;
 
 
 import java.math.BigDecimal;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -113,9 +114,11 @@ class H2Statement implements PreparedStatement {
 
 class H2ResultSet implements ResultSet {
     private final java.sql.ResultSet _rs;
+    private final ResultSetMetaData _columns;
 
-    H2ResultSet(java.sql.ResultSet rs) {
+    H2ResultSet(java.sql.ResultSet rs) throws SQLException {
         _rs = rs;
+        _columns = rs.getMetaData();
     }
 
     public boolean next() throws ULjException {
@@ -136,7 +139,7 @@ class H2ResultSet implements ResultSet {
 
     private Object get(int index) throws ULjException {
         try {
-            switch (_rs.getMetaData().getColumnType(index)) {
+            switch (_columns.getColumnType(index)) {
             case Types.DATE: return _rs.getDate(index);
             case Types.TIME: return _rs.getTime(index);
             case Types.TIMESTAMP: return _rs.getTimestamp(index);
@@ -159,8 +162,7 @@ class H2ResultSet implements ResultSet {
     }
 
     public boolean getBoolean(int index) throws ULjException {
-        Object value = get(index);
-        return value instanceof Boolean ? (Boolean) value : number(index).intValue() != 0;
+        return number(index).intValue() != 0;
     }
 
     public byte[] getBytes(int index) throws ULjException {
