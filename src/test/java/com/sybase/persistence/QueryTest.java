@@ -124,6 +124,16 @@ public class QueryTest {
     }
 
     @Test
+    public void stateCriteriaSelectsRowsByTheirPendingChange() {
+        Query created = where(null);
+        created.setStateCriteria(2);
+        assertEquals(ids(2), find(created));
+        Query createdOrUpdated = where(null);
+        createdOrUpdated.setStateCriteria(2 | 4);
+        assertEquals(ids(2, 4), find(createdOrUpdated));
+    }
+
+    @Test
     public void dynamicQueriesIntoAQueryResultSet() throws Exception {
         Query query = new Query().select("x.id, x.name, x.price, x.made, y.pending")
                 .from("Item", "x").join("Item", "y", "x.id", "y.id")

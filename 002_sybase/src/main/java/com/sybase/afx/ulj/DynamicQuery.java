@@ -348,11 +348,10 @@ public class DynamicQuery
 		return prepareWhereClauseAndExecute(extraCondition.toString());  		
 	}
 	
-	private CompositeTest createPendingFilter(String value)
+	private TestCriteria createPendingFilter(String value)
 	{
-		// Both pendingChange and replayPending must equal the given value; operator 3 emits "=?".
-		return new AttributeTest("pendingChange", value, 3)
-				   .and(new AttributeTest("replayPending", value, 3));
+		// pendingChange must equal the given state code (AbstractEntity.PENDING_*); operator 3 emits "=?".
+		return new AttributeTest("pendingChange", value, 3);
 	}
 	
 	private void initQuery(Query query)
