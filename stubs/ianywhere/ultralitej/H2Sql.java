@@ -18,13 +18,15 @@ import java.util.regex.Pattern;
  * The library's SQL dialect turned into H2's: "select top N start at M ..." (START AT counts from 1)
  * pages with OFFSET and FETCH; a column named twice in an INSERT column list or an UPDATE SET list
  * keeps its last value, and the parameters are renumbered; table definitions get H2's names for
- * unsigned tinyint, binary(n), long varchar and long binary.
+ * unsigned tinyint, binary(n), long varchar and long binary; "count(distinct a,b)" counts the row
+ * value "(a,b)".
  */
 class H2Sql {
     private static final Pattern PAGE = Pattern.compile("(?is)(\\s*select\\s+)top\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s+(.*)");
     private static final Pattern INSERT = Pattern.compile("(?is)(\\s*insert\\s+into\\s+\\S+\\s*\\()(.*?)(\\)\\s*values\\s*\\()(.*)(\\)\\s*)");
     private static final Pattern UPDATE = Pattern.compile("(?is)(\\s*update\\s+\\S+\\s+set\\s+)(.*?)(\\s+where\\s+.*)?");
     private static final Pattern DDL = Pattern.compile("(?is)\\s*(create|alter)\\s+table\\s.*");
+    private static final Pattern COUNT_DISTINCT = Pattern.compile("(?i)\\bcount\\(\\s*distinct\\s+([^(),]+(?:,[^(),]+)+)\\)");
 
     final String text;
     /** The H2 parameter of each given parameter, 0 where it was dropped; null keeps the numbers. */
@@ -32,6 +34,7 @@ class H2Sql {
 
     H2Sql(String sql) {
         Matcher m;
+        sql = COUNT_DISTINCT.matcher(sql).replaceAll("count(distinct ($1))");
         if ((m = PAGE.matcher(sql)).matches()) {
             sql = m.group(1) + m.group(4) + " OFFSET " + (Long.parseLong(m.group(3)) - 1) + " ROWS FETCH NEXT " + m.group(2) + " ROWS ONLY";
         } else if ((m = INSERT.matcher(sql)).matches()) {

@@ -142,6 +142,30 @@ public class JdbcBackEndTest {
     }
 
     @Test
+    public void countsTheRowsOfAnEntityWithATwoColumnKey() throws Exception {
+        ConnectionWrapper cw = ConnectionUtil.getConnection(dsi);
+        StatementUtil.prepareStatement(cw, "create table line (order_id int, line_no int, qty int, primary key (order_id, line_no))").executeUpdate();
+        StatementUtil.prepareStatement(cw, "insert into line values (1, 1, 5), (1, 2, 5), (2, 1, 5), (3, 1, 0)").executeUpdate();
+        Query query = new Query();
+        query.setEntity(new EntityMetaData() {
+            {
+                setName("Line");
+                setTable("line");
+                setAttributes(new AttributeMetaDataList());
+                setAttributeMap(new AttributeMap());
+                addAttributeWithParams(1, "orderId", "int", 0, false, true, false, false, false, false, "order_id");
+                addAttributeWithParams(2, "lineNo", "int", 0, false, true, false, false, false, false, "line_no");
+                addAttributeWithParams(3, "qty", "int", 0, false, false, false, false, false, false, "qty");
+                initAttributeMapFromAttributes();
+            }
+        });
+        query.setTestCriteria(AttributeTest.greaterThan("qty", 0));
+        ResultSet rs = new DynamicQuery().prepareStatement(cw, query, true).executeQuery();
+        assertTrue(ResultUtil.next(rs));
+        assertEquals(3, ResultUtil.getInt(rs, "count", 1));
+    }
+
+    @Test
     public void connectionsTransactionsAndSynchronizationDelete() throws Exception {
         ConnectionWrapper cw = ConnectionUtil.getConnection(dsi);
         assertSame(cw, ConnectionUtil.getConnection(dsi));
