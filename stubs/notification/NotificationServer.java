@@ -25,16 +25,20 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Answers POST /sis/SISServlet. With cmd=get it hands out the oldest notification queued for the
  * request's poller_key, package, domain and sync_group as "[id=N]", or an empty body; with wait=W
  * it holds an empty answer up to W milliseconds for one to be queued. With cmd=ack&amp;id=N it
  * answers OK for a notification it handed out and not yet acknowledged. Every request must carry
- * the form-encoded username and password it was made with, or gets 401.
+ * the form-encoded username and password it was made with, or gets 401. Requests are answered side
+ * by side, so one that waits holds up no other.
  */
 public class NotificationServer {
     private final HttpServer _server;
+    private final ExecutorService _executor = Executors.newCachedThreadPool();
     private final String _userName;
     private final String _password;
     private final Map<String, LinkedList<Integer>> _queued = new HashMap<String, LinkedList<Integer>>();
@@ -48,6 +52,7 @@ public class NotificationServer {
         int port = Integer.getInteger("notification.port", 0);
         _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         _server.createContext("/sis/SISServlet", this::handle);
+        _server.setExecutor(_executor);
         _server.start();
     }
 
@@ -71,6 +76,7 @@ public class NotificationServer {
 
     public void stop() {
         _server.stop(0);
+        _executor.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -69,7 +69,7 @@ class H2Statement implements PreparedStatement {
 
     public ResultSet executeQuery() throws ULjException {
         try {
-            H2ResultSet rs = new H2ResultSet(bind().executeQuery());
+            H2ResultSet rs = new H2ResultSet(bind().executeQuery(), _results);
             _results.add(rs);
             return rs;
         } catch (SQLException ex) {
@@ -78,10 +78,9 @@ class H2Statement implements PreparedStatement {
     }
 
     public void close() throws ULjException {
-        for (H2ResultSet rs : _results) {
+        for (H2ResultSet rs : new ArrayList<H2ResultSet>(_results)) {
             rs.close();
         }
-        _results.clear();
         if (_ps != null) {
             try {
                 _ps.close();
@@ -115,10 +114,13 @@ class H2Statement implements PreparedStatement {
 class H2ResultSet implements ResultSet {
     private final java.sql.ResultSet _rs;
     private final ResultSetMetaData _columns;
+    /** The open result sets of the statement that made this one, which a closed one leaves. */
+    private final List<H2ResultSet> _open;
 
-    H2ResultSet(java.sql.ResultSet rs) throws SQLException {
+    H2ResultSet(java.sql.ResultSet rs, List<H2ResultSet> open) throws SQLException {
         _rs = rs;
         _columns = rs.getMetaData();
+        _open = open;
     }
 
     public boolean next() throws ULjException {
@@ -130,6 +132,7 @@ class H2ResultSet implements ResultSet {
     }
 
     public void close() throws ULjException {
+        _open.remove(this);
         try {
             _rs.close();
         } catch (SQLException ex) {
