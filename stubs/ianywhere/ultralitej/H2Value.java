@@ -36,7 +36,7 @@ class H2DecimalNumber implements DecimalNumber {
 
 /**
  * A value held as the Java object H2 binds and returns for its type: Boolean, Long, Double,
- * String, byte[], java.sql.Date, Time, Timestamp or UUID.
+ * BigDecimal (type 3, an exact numeric), String, byte[], java.sql.Date, Time, Timestamp or UUID.
  */
 class H2Value implements Value {
     final short type;
@@ -92,6 +92,8 @@ class H2Value implements Value {
             if (v instanceof Boolean)
                 return (Boolean) v ? 1L : 0L;
             return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(v.toString().trim());
+        case 3:
+            return v instanceof BigDecimal ? v : new BigDecimal(v.toString().trim());
         case 4: case 5:
             return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString().trim());
         case 6:

@@ -171,10 +171,12 @@ public class BindingTest {
         rs.close();
 
         // values made from Java values bind as parameters
-        PreparedStatement ps = StatementUtil.prepareStatement(cw, "select count(*) from v where i = ? and l = ? and dt = ? and s = ''");
+        PreparedStatement ps = StatementUtil.prepareStatement(cw, "select count(*) from v where i = ? and l = ? and dt = ? and s = '' and bi = ? and d = ?");
         ps.set(1, ValueUtil.getInt(cw, -1));
         ps.set(2, ValueUtil.getNullableLong(cw, 5L));
         ps.set(3, ValueUtil.getDate(cw, DATE));
+        ps.set(4, ValueUtil.getInteger(cw, BigInteger.TEN));
+        ps.set(5, ValueUtil.getDecimal(cw, new BigDecimal("12.50")));
         ResultSet count = ps.executeQuery();
         count.next();
         assertEquals(1, count.getInt(1));

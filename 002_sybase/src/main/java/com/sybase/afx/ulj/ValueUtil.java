@@ -1,7 +1,6 @@
 package com.sybase.afx.ulj;
 
 import com.sybase.persistence.ConnectionWrapper;
-import com.sybase.persistence.PersistenceException;
 
 import ianywhere.ultralitej.Connection;
 import ianywhere.ultralitej.Domain;
@@ -318,7 +317,16 @@ public abstract class ValueUtil {
 	 */
 	public static Value getNullableDecimal(ConnectionWrapper cw,
 			BigDecimal value) throws ULjException {
-		throw new PersistenceException("TODO");
+		int scale = value == null ? 0 : value.scale();
+		// for values below 1 the precision may be smaller than the scale
+		int precision = value == null ? 0 : Math.max(value.precision(), scale);
+		Value v = createValue(cw, (short) 3, precision, scale);
+		if (value == null) {
+			v.setNull();
+		} else {
+			v.set(value.toPlainString());
+		}
+		return v;
 	}
 
 	/**
@@ -326,7 +334,15 @@ public abstract class ValueUtil {
 	 */
 	public static Value getNullableInteger(ConnectionWrapper cw,
 			BigInteger value) throws ULjException {
-		throw new PersistenceException("TODO");
+		String text = value == null ? null : value.toString();
+		// The precision is the length of the decimal text, minus sign included, with scale 0.
+		Value v = createValue(cw, (short) 3, text == null ? 0 : text.length(), 0);
+		if (value == null) {
+			v.setNull();
+		} else {
+			v.set(text);
+		}
+		return v;
 	}
 
 	/**
