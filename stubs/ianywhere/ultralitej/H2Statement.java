@@ -48,10 +48,7 @@ class H2Statement implements PreparedStatement {
         java.sql.PreparedStatement ps = prepare();
         try {
             for (Map.Entry<Integer, Object> param : _params.entrySet()) {
-                int index = _sql.parameter(param.getKey());
-                if (index > 0) {
-                    ps.setObject(index, param.getValue());
-                }
+                ps.setObject(param.getKey(), param.getValue());
             }
         } catch (SQLException ex) {
             throw DatabaseManager.error(ex);

@@ -15,7 +15,6 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverPropertyInfo;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -44,20 +43,7 @@ public class JdbcDriver implements Driver {
         Connection h2 = new org.h2.Driver().connect(DatabaseManager.url(folder), info == null ? new Properties() : info);
         return wrap(Connection.class, h2, (target, method, args) -> {
             if (method.getName().equals("prepareStatement") && args[0] instanceof String) {
-                H2Sql sql = new H2Sql((String) args[0]);
-                args[0] = sql.text;
-                PreparedStatement ps = (PreparedStatement) method.invoke(target, args);
-                return wrap(PreparedStatement.class, ps, (t, m, a) -> {
-                    // parameters of a dropped repeat are left out, the others renumbered
-                    if (m.getName().startsWith("set") && a != null && a.length > 1 && a[0] instanceof Integer) {
-                        int index = sql.parameter((Integer) a[0]);
-                        if (index == 0) {
-                            return null;
-                        }
-                        a[0] = index;
-                    }
-                    return m.invoke(t, a);
-                });
+                args[0] = new H2Sql((String) args[0]).text;
             }
             if (method.getName().equals("createStatement")) {
                 Statement st = (Statement) method.invoke(target, args);

@@ -3,6 +3,7 @@ package com.sybase.afx.ulj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.sybase.persistence.Connection;
 import com.sybase.persistence.ConnectionManager;
@@ -24,6 +25,8 @@ public class DBManagerTest {
         c.setPassword("p");
         ConnectionManager.getInstance().saveConnection(c);
         ConnectionManager.getInstance().setDefaultConnection(c);
+        c.setMobiLinkStreamType("http");
+        ConnectionManager.getInstance().saveConnection(c);
 
         ProfileManager pm = ProfileManager.getInstance();
         Profile saved = pm.getProfile(name);
@@ -36,13 +39,26 @@ public class DBManagerTest {
         assertEquals("localhost", loaded.getServerName());
         assertEquals(4321, loaded.getServerPort());
         assertEquals("TestApp", loaded.getPackage());
-        assertEquals("tcpip", loaded.getSyncProtocol());
+        assertEquals("http", loaded.getSyncProtocol());
         assertEquals("u", loaded.getUnwiredAcceleratorUserName());
         assertEquals("p", loaded.getUnwiredAcceleratorPassword());
         assertEquals("localhost.4321.TestApp.rep", DBManager.getInstance().getDBName(loaded));
         pm.deleteProfile(loaded);
         assertNull(pm.getProfile(name));
         assertNull(pm.getLastActiveProfile());
+    }
+
+    @Test
+    public void aProfileTheDatabaseRefusesIsNotSaved() {
+        Connection c = new Connection();
+        c.setName("a name longer than the fifty characters a profile name holds");
+        c.setPackage("TestApp");
+        try {
+            ConnectionManager.getInstance().saveConnection(c);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        assertNull(ProfileManager.getInstance().getProfile(c.getName()));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class DBManager {
 		try {
 			Connection conn = getLocalConnection();
 			PreparedStatement ps = conn
-					.prepareStatement("SELECT uagid, pname, mlserver, mlport, mlstreamtype, mlstreamparams, rid, ridName, username, password, uahost, active, mlstreamtype, encryptionkey FROM profile");
+					.prepareStatement("SELECT uagid, pname, mlserver, mlport, mlstreamtype, mlstreamparams, rid, ridName, username, password, uahost, active, uaauthprotocol, encryptionkey FROM profile");
 			ResultSet rs = ps.executeQuery();
 			// Columns are read by position, so these indexes must follow the SELECT list order.
 			while (rs.next()) {
@@ -318,7 +318,7 @@ public class DBManager {
 																						// changed..
 			}
 			PreparedStatement ps = conn
-					.prepareStatement("UPDATE profile SET pname = ?, mlserver = ?, mlport = ?, mlstreamtype = ?, mlstreamparams = ?, rid = ?, username = ?, password = ?, uahost = ?, ridName = ?, mlstreamtype = ? WHERE uagid = ?");
+					.prepareStatement("UPDATE profile SET pname = ?, mlserver = ?, mlport = ?, mlstreamtype = ?, mlstreamparams = ?, rid = ?, username = ?, password = ?, uahost = ?, ridName = ?, uaauthprotocol = ? WHERE uagid = ?");
 			ps.set(1, profile.getName());
 			ps.set(2, profile.getServerName());
 			ps.set(3, profile.getServerPort());
@@ -329,7 +329,7 @@ public class DBManager {
 			ps.set(8, profile.getUnwiredAcceleratorPassword());
 			ps.set(9, ""); // uahost
 			ps.set(10, profile.getPackage()); // ridName
-			ps.set(11, profile.getSyncProtocol()); // mlstreamtype
+			ps.set(11, profile.getSyncProtocol()); // uaauthprotocol
 			ps.set(12, (Value) profile.getId().getObject());
 			ps.execute();
 
@@ -337,7 +337,7 @@ public class DBManager {
 
 		} else {
 			PreparedStatement ps = conn
-					.prepareStatement("INSERT INTO profile (uagid, pname, mlserver, mlport, mlstreamtype, mlstreamparams, rid, username, password, uahost, active, ridName, mlstreamtype, encryptionkey) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+					.prepareStatement("INSERT INTO profile (uagid, pname, mlserver, mlport, mlstreamtype, mlstreamparams, rid, username, password, uahost, active, ridName, uaauthprotocol, encryptionkey) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 			// Any id already on the profile is replaced by a newly generated one.
 			UUID profileId = UUID.generateUUID();
 			profile.setId(profileId);
@@ -354,7 +354,7 @@ public class DBManager {
 			// New profiles start inactive. saveActiveProfile sets the flag.
 			ps.set(11, Boolean.FALSE.booleanValue()); // active
 			ps.set(12, profile.getPackage()); // packageName
-			ps.set(13, profile.getSyncProtocol()); // mlstreamtype
+			ps.set(13, profile.getSyncProtocol()); // uaauthprotocol
 
 			// set database encryption key
 			ps.set(14, profile.getDatabaseEncryptionKey());

@@ -109,7 +109,7 @@ public final class ProfileManager
 
 	/**
 	 * Saves to the database first. If that throws, the cache is left unchanged and the error is
-	 * only printed.
+	 * rethrown.
 	 */
 	public void saveProfile(Profile profile)
 	{
@@ -124,7 +124,7 @@ public final class ProfileManager
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 }
