@@ -72,6 +72,7 @@ public class QueryTest {
         assertEquals(ids(2, 5), find(AttributeTest.isNull("made")));
         assertEquals(ids(1, 4), find(AttributeTest.notNull("made")));
         assertEquals(ids(2, 4), find(AttributeTest.equal("pending", "true")));
+        assertEquals(ids(1, 5), find(AttributeTest.equal("pending", "0")));
         assertEquals(ids(2), find(AttributeTest.equal("id", 2)));
         // date-time equality matches the 3 ms up to the value
         assertEquals(ids(1), find(AttributeTest.equal("made", "2024-01-01 10:00:00.007")));
@@ -178,6 +179,13 @@ public class QueryTest {
         assertEquals(2, page.getRowCount());
         page.first();
         assertEquals(4, page.getInt(1));
+
+        DynamicQuery reused = new DynamicQuery();
+        reused.executeQuery(cw, ItemFixture.DATABASE, new Query().select("x.id").from("Item", "x")
+                .where(AttributeTest.equal("x.name", "apple")));
+        QueryResultSet second = reused.executeQuery(cw, ItemFixture.DATABASE, new Query().select("x.id")
+                .from("Item", "x").where(AttributeTest.equal("x.id", 4)));
+        assertEquals(1, second.getRowCount());
 
         QueryResultSet count = new DynamicQuery().executeQuery(cw, ItemFixture.DATABASE,
                 new Query().select("count(x.id)").from("Item", "x"));

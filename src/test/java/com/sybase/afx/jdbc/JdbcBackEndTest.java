@@ -83,6 +83,9 @@ public class JdbcBackEndTest {
         }
     }
 
+    /** One instance prepares each statement of a test, as a caller may reuse it. */
+    private final DynamicQuery dynamicQuery = new DynamicQuery();
+
     private List<Integer> find(TestCriteria test, int skip, int take) throws Exception {
         Query query = new Query();
         query.setEntity(new Fruit());
@@ -92,7 +95,7 @@ public class JdbcBackEndTest {
         query.setSortCriteria(sort);
         query.setSkip(skip);
         query.setTake(take);
-        PreparedStatement ps = new DynamicQuery().prepareStatement(ConnectionUtil.getConnection(dsi), query);
+        PreparedStatement ps = dynamicQuery.prepareStatement(ConnectionUtil.getConnection(dsi), query);
         ResultSet rs = ps.executeQuery();
         List<Integer> ids = new ArrayList<Integer>();
         while (ResultUtil.next(rs)) {

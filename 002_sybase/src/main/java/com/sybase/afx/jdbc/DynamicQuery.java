@@ -88,6 +88,7 @@ public class DynamicQuery {
         _sql.append("select ");
         _entity = _query.getEntity();
         _parameterIndex = 0;
+        _setActions.clear();
 
         List<AttributeMetaData> attributes = _entity.getAttributes();
         int count = 0;

@@ -83,6 +83,7 @@ public class DynamicQuery
 		// Other wrapper types get no parameter values.
 		if (ps instanceof StatementWrapperImpl) {
 			_ps=((StatementWrapperImpl)ps).getPreparedStatement();
+			_parameterIndex=0;
 			for (Runnable action : _setActions) {
 				action.run();
 			}
@@ -171,6 +172,7 @@ public class DynamicQuery
 		_cw = cw;
 		_query = query;
 		_sql=new StringBuilder();
+		_setActions.clear();
 		_sql.append("select ");
 
 		addSizeLimiting(query);
@@ -415,6 +417,7 @@ public class DynamicQuery
 		_entity=_query.getEntity();
 		_entities.put(_entity.getName(), _entity);
 		_parameterIndex=0;
+		_setActions.clear();
 		_countOnly=countOnly;
 		List<AttributeMetaData> attributes=_entity.getAttributes();
 		int count=0;
@@ -593,6 +596,7 @@ public class DynamicQuery
 
 			// Actions run straight after preparing, so the returned statement already has its
 			// values bound.
+			_parameterIndex=0;
 			for (Runnable action : _setActions) {
 				action.run();
 			}
@@ -650,13 +654,13 @@ public class DynamicQuery
 			}
 			if (testObject instanceof String) {
 				testString = (String)testObject;
-				// Only "true" and "1" become TRUE and only "false" becomes FALSE. Any other string
-				// stays a String while useObject is still true, so binding throws
+				// Only "true" and "1" become TRUE and only "false" and "0" become FALSE. Any other
+				// string stays a String while useObject is still true, so binding throws
 				// IllegalStateException.
 				if (dataType.startsWith("boolean")) {
 					if (testString.equals("true") || testString.equals("1"))
 						testObject = Boolean.TRUE;
-					else if (testString.equals("false"))
+					else if (testString.equals("false") || testString.equals("0"))
 						testObject = Boolean.FALSE;
 				} else if (dataType.startsWith("binary")) {
 					if (testString.startsWith("0x"))
