@@ -46,6 +46,7 @@ public class FindTest {
         assertEquals(Arrays.asList(5), page(cw, 4, 2));
         assertEquals(Arrays.asList(), page(cw, 6, 2));
         assertEquals("a page that does not follow starts anew", Arrays.asList(2, 3, 4), page(cw, 1, 3));
+        assertEquals("a skip without a take reads to the end", Arrays.asList(2, 3, 4, 5), page(cw, 1, 0));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), page(cw, 0, 0));
     }
 

@@ -169,6 +169,7 @@ public class BindingTest {
         assertEquals(Timestamp.valueOf("1900-01-01 00:00:00"), ResultUtil.getDateTime(rs, "ts", 16));
         assertFalse(ResultUtil.next(rs));
         rs.close();
+        rs.close(); // a second close, as a caller's cleanup may make, does nothing
 
         // values made from Java values bind as parameters
         PreparedStatement ps = StatementUtil.prepareStatement(cw, "select count(*) from v where i = ? and l = ? and dt = ? and s = '' and bi = ? and d = ?");

@@ -167,11 +167,14 @@ public class ConnectionImpl extends ConnectionWrapper {
 			}
     	}
 		// The page size is remembered for continuation and applied through keepAlive. The clause
-		// itself then gets "top 999999999" so later pages can be read from the same statement.
+		// itself then gets "top 999999999" so later pages can be read from the same statement. A
+		// skip without a take reads to the end and is not continued.
 		if (take != 0) {
 			lastSkip = skip;
 			lastTake = take;
 			take = 0;
+		} else {
+			lastTake = 0;
 		}
     	String savedSql = sql;
     	// START AT is 1-based; skip 10 gives "start at 11".

@@ -31,7 +31,7 @@ public class ResultSetWrapperImpl implements ResultSetWrapper
 	/**
 	 * With keep-alive set, the underlying result set stays open and only the closed flag is set.
 	 * This lets it be read again after keepAlive resets the counter. The trace line is written at
-	 * most once per close.
+	 * most once per close, and a set already closed is not closed again.
 	 */
 	public void close()
 	{
@@ -41,7 +41,7 @@ public class ResultSetWrapperImpl implements ResultSetWrapper
 			{
 				SqlTrace.log("--- "+_count+" row"+(_count==1 ? "" : "s")+" selected"+(_keepAlive == 0 ? "" : " (keep alive)"));
 			}
-			if (_keepAlive == 0)
+			if (_keepAlive == 0 && _rs != null)
 			{
 				_rs.close();
 				_rs = null;
