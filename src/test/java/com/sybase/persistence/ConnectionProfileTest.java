@@ -44,6 +44,15 @@ public class ConnectionProfileTest {
         assertEquals("secret", r.getPassword());
         assertEquals("localhost", r.getServerName());
 
+        p.setString("serverPush", null);
+        try {
+            p.save();
+            fail();
+        } catch (PersistenceException expected) {
+        }
+        assertEquals("a failed save leaves the file as it was", "localhost",
+                ConnectionProfile.load("profileTest").getServerName());
+
         q.delete();
         assertNull(ConnectionProfile.find("profileTest"));
         try {

@@ -48,9 +48,10 @@ public class ConnectionProfile {
                 return null;
             }
 
-            InputStream input = new FileInputStream(getFileName(name));
             Properties props = new Properties();
-            props.load(input);
+            try (InputStream input = new FileInputStream(getFileName(name))) {
+                props.load(input);
+            }
 
             Set<Map.Entry<Object, Object>> entrys = props.entrySet();
             Iterator<Map.Entry<Object, Object>> entrysIterator = entrys.iterator();
@@ -60,7 +61,6 @@ public class ConnectionProfile {
                 String value = (String) entry.getValue();
                 profile._props.put(property, value);
             }
-            input.close();
             return profile;
         } catch (Exception ex) {
             throw new PersistenceException("ConnectionProfile.load: " + name, ex);
@@ -91,7 +91,6 @@ public class ConnectionProfile {
     public void save() {
         try {
             String fileName = getFileName(_name);
-            OutputStream output = new FileOutputStream(fileName);
             Properties props = new Properties();
             Set<Map.Entry<String, String>> entrys = _props.entrySet();
             Iterator<Map.Entry<String, String>> entrysIterator = entrys.iterator();
@@ -108,9 +107,10 @@ public class ConnectionProfile {
                 }
             }
             // Rewrites the whole file from the in-memory map, so keys removed from the map
-            // disappear from the file.
-            props.save(output, "Sybase Connection Profile");
-            output.close();
+            // disappear from the file. The file is opened only once the properties are built.
+            try (OutputStream output = new FileOutputStream(fileName)) {
+                props.store(output, "Sybase Connection Profile");
+            }
         } catch (Exception ex) {
             throw new PersistenceException("ConnectionProfile.save: " + _name, ex);
         }

@@ -25,6 +25,7 @@ public class UUIDTest {
         UUID parsed = UUID.generateUUID(dashed);
         assertTrue(parsed.equals(a));
         assertTrue(a.equals(parsed));
+        assertEquals("equal UUIDs hash alike", a.hashCode(), parsed.hashCode());
 
         UUID empty = UUID.emptyUUID();
         assertEquals(ZEROS, empty.toString());

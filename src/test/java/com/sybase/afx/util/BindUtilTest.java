@@ -108,5 +108,6 @@ public class BindUtilTest {
         assertEquals("2024-01-02", StringUtil.toString_date(Date.valueOf("2024-01-02")));
         assertEquals(Arrays.asList("a", "b", ""), StringUtil.getCommaSeparatedList(" a,b , "));
         assertTrue(StringUtil.containsInCommaSeperated("x, y", "y"));
+        assertEquals("three characters from index two", "cde", StringUtil.substring("abcdef", 2, 3));
     }
 }

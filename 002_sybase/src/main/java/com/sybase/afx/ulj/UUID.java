@@ -112,5 +112,12 @@ public class UUID {
 		}
 		return false;
 	}
+
+	/**
+	 * Follows the string form, which equal UUIDs share.
+	 */
+	public int hashCode(){
+		return String.valueOf(toString()).hashCode();
+	}
 	
 }

@@ -523,7 +523,7 @@ public abstract class StringUtil
 
     public static String substring(String s, int offset, int length)
     {
-        return s.substring(offset, length);
+        return s.substring(offset, offset + length);
     }
 
     public static String encode(String value)
