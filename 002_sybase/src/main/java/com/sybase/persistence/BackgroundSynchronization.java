@@ -33,7 +33,7 @@ public class BackgroundSynchronization extends Thread
     private int _pollInterval;
     private int _syncInterval;
     private int _waitInterval;
-    private boolean _shutDownFlag;
+    private volatile boolean _shutDownFlag;
 
     private BackgroundSynchronization()
     {

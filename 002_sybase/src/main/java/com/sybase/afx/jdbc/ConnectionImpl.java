@@ -167,9 +167,9 @@ public class ConnectionImpl extends ConnectionWrapper {
 				SqlTrace.log("stop synchronization delete");
 			}
 			// The command is sent as an ordinary update statement; tracing logs it before it runs.
-			Statement st = dbConn.createStatement();
-			st.executeUpdate("stop synchronization delete");
-			st.close();
+			try (Statement st = dbConn.createStatement()) {
+				st.executeUpdate("stop synchronization delete");
+			}
 		} catch (SQLException ex) {
 			throw new PersistenceException(ex);
 		}
@@ -186,9 +186,9 @@ public class ConnectionImpl extends ConnectionWrapper {
 			if (SQL_TRACE) {
 				SqlTrace.log("start synchronization delete");
 			}
-			Statement st = dbConn.createStatement();
-			st.executeUpdate("start synchronization delete");
-			st.close();
+			try (Statement st = dbConn.createStatement()) {
+				st.executeUpdate("start synchronization delete");
+			}
 		} catch (SQLException ex) {
 			throw new PersistenceException(ex);
 		}

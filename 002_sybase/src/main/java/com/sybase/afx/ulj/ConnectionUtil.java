@@ -93,7 +93,7 @@ public abstract class ConnectionUtil {
 			if (dbFile.exists()) {
 				return null;
 			}
-			dbFile.mkdirs();
+			dbFile.getAbsoluteFile().getParentFile().mkdirs();
 			Configuration config = dsi.getConfiguration();
 			if (SQL_TRACE) {
 				SqlTrace.log("creating database: " + logInfo);

@@ -391,8 +391,12 @@ public abstract class StatementUtil {
         }
         else {
             Connection conn = (Connection)cw.getConnection();
-            // toPlainString never uses exponent notation. For example, 1E+3 becomes "1000", so the
-            // text always lists every digit the precision and scale describe.
+            // A negative scale is raised to 0 first, and toPlainString never uses exponent
+            // notation. For example, 1E+3 becomes "1000" with precision 4, so the text always
+            // lists every digit the precision and scale describe.
+            if (value.scale() < 0) {
+                value = value.setScale(0);
+            }
             String valueStr = value.toPlainString();
 
             int precision = value.precision();

@@ -353,7 +353,11 @@ public class StatementWrapperImpl implements StatementWrapper {
 			} else {
 				Connection conn = (Connection) _cw.getConnection();
 				// toPlainString gives the digits without an exponent. For example, 1E-7 becomes
-				// "0.0000001".
+				// "0.0000001". A negative scale is raised to 0 first, so 1E+3 is "1000" with
+				// precision 4.
+				if (value.scale() < 0) {
+					value = value.setScale(0);
+				}
 				String valueStr = value.toPlainString();
 				// BigDecimal precision can be smaller than its scale for values below one. 1E-7
 				// has precision 1 and scale 7, so the precision is raised to 7 before the decimal

@@ -175,8 +175,8 @@ public abstract class ValueUtil {
 	 */
 	public static Value getNullableString(ConnectionWrapper cw, String value)
 			throws ULjException {
-		// The domain length is fixed at 100 whatever the length of the input string.
-		Value v = createValue(cw, (short) 9, 100);
+		// The domain is 100 long, or as long as a longer input string.
+		Value v = createValue(cw, (short) 9, value == null ? 100 : Math.max(100, value.length()));
 		if (value == null) {
 			v.setNull();
 		} else {
@@ -190,8 +190,8 @@ public abstract class ValueUtil {
 	 */
 	public static Value getNullableBinary(ConnectionWrapper cw, byte[] value)
 			throws ULjException {
-		// The domain length is fixed at 100 whatever the length of the input array.
-		Value v = createValue(cw, (short) 11, 100);
+		// The domain is 100 long, or as long as a longer input array.
+		Value v = createValue(cw, (short) 11, value == null ? 100 : Math.max(100, value.length));
 		if (value == null) {
 			v.setNull();
 		} else {
@@ -317,6 +317,10 @@ public abstract class ValueUtil {
 	 */
 	public static Value getNullableDecimal(ConnectionWrapper cw,
 			BigDecimal value) throws ULjException {
+		// a negative scale is raised to 0, so 1E+3 is "1000" with precision 4
+		if (value != null && value.scale() < 0) {
+			value = value.setScale(0);
+		}
 		int scale = value == null ? 0 : value.scale();
 		// for values below 1 the precision may be smaller than the scale
 		int precision = value == null ? 0 : Math.max(value.precision(), scale);
