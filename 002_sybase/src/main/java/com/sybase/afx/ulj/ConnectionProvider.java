@@ -62,7 +62,7 @@ public class ConnectionProvider
                 con.setLockManager(this.lockManager);
 				connectionPool.addElement( con );
 			}catch( ULjException e){
-				throw new PersistenceException( e.getMessage(), e.getCause());
+				throw new PersistenceException( e.getMessage(), e);
 			}
 		}
 			if( con == null ){

@@ -284,6 +284,7 @@ public class DBManager {
 			ps.set(1, Boolean.FALSE.booleanValue());
 			ps.set(2, Boolean.TRUE.booleanValue());
 			ps.execute();
+			ps.close();
 
 			ps = conn.prepareStatement("UPDATE profile SET  active = ? WHERE uagid = ?");
 			ps.set(1, Boolean.TRUE.booleanValue()); // active
@@ -314,6 +315,7 @@ public class DBManager {
 			// Check whether key has changed.
 			if (profile.getDatabaseEncryptionKey() != null
 					&& !profile.getDatabaseEncryptionKey().equals(rs.getString(2))) {
+				pst.close();
 				throw new RuntimeException("Encryption Key should not be changed:"); // Key
 																						// changed..
 			}

@@ -843,12 +843,14 @@ public class DynamicQuery
 			}
 			int count=0;
 			_sql.append('(');
-			// Operator 19 is written as "( not X)" and needs exactly one operand.
+			// Operator 19 is written as "( not (X))" and needs exactly one operand; the inner
+			// parentheses keep a date-time range whole.
 			if(op.equals("not")){
 				_sql.append(' ');
 				_sql.append(op);
-				_sql.append(' ');
+				_sql.append(" (");
 				append(operands.get(0));
+				_sql.append(')');
 			}else
 				for(TestCriteria operand:operands){
 					if(count!=0){

@@ -17,10 +17,13 @@ public class UUID {
 	
 	/**
 	 * Starts from a freshly generated value and overwrites it. If the set fails, the error is only
-	 * printed and the generated value is kept.
+	 * printed and the generated value is kept. With no value to start from, the wrapper holds none.
 	 */
 	public static UUID emptyUUID(){
 		UUID nullValue = generateUUID();
+		if (nullValue == null) {
+			return new UUID(null);
+		}
 		try {
 			((Value)nullValue.getObject()).set("00000000-0000-0000-0000-000000000000");
 		} catch (ULjException e) {
@@ -30,15 +33,19 @@ public class UUID {
 	}
 
 	/**
-	 * If setting the given id fails, the error is only printed and the randomly generated value is
-	 * returned instead.
+	 * Returns null, as generateUUID does, when no value can be made or the given id cannot be
+	 * set; the error is only printed.
 	 */
 	public static UUID generateUUID(String id){
 		UUID newUUID = generateUUID();
+		if (newUUID == null) {
+			return null;
+		}
 		try {
 			((Value)newUUID.getObject()).set(id);
 		} catch (ULjException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return newUUID;
 	}
