@@ -24,16 +24,17 @@ import java.util.Vector;
 
 public class DatabaseBase {
 	/**
-	 * Returns the text after the first 'key=' up to the next ';' or the end, e.g. key 'b' in
+	 * Returns the text after the first 'key=' that begins the text or follows a ';', up to the
+	 * next ';' or the end (so key 'host' skips 'dbhost='), e.g. key 'b' in
 	 * 'a=1;b=2;c=3' gives '2'. A null key, null properties or no match gives null, and 'b=;' gives
 	 * an empty string.
 	 */
 	static public String extractValue(String key, String properties) {
 		if (key != null && properties != null) {
-			if (properties.indexOf(key + "=") != -1) {
+			if ((";" + properties).indexOf(";" + key + "=") != -1) {
 				String values = null;
 
-				int startIndex = properties.indexOf(key + "=")
+				int startIndex = (";" + properties).indexOf(";" + key + "=")
 						+ (key + "=").length();
 				int endIndex = properties.indexOf(';', startIndex);
 				if (endIndex == -1) {
@@ -54,10 +55,10 @@ public class DatabaseBase {
 	static public List<String> extractListValue(String key, String properties) {
 		List<String> list = new ArrayList<String>();
 		if (key != null && properties != null) {
-			if (properties.indexOf(key + "=") != -1) {
+			if ((";" + properties).indexOf(";" + key + "=") != -1) {
 				String values = null;
 
-				int startIndex = properties.indexOf(key + "=")
+				int startIndex = (";" + properties).indexOf(";" + key + "=")
 						+ (key + "=").length();
 				int endIndex;
 				while (startIndex != -1) {
@@ -72,7 +73,7 @@ public class DatabaseBase {
 					}
 
 					// The search resumes past the ';' just found, so each occurrence is read once.
-					int nextIndex = properties.indexOf(key + "=", endIndex + 1);
+					int nextIndex = (";" + properties).indexOf(";" + key + "=", endIndex + 1);
 					startIndex = nextIndex == -1 ? -1 : nextIndex
 							+ (key + "=").length();
 				}

@@ -18,15 +18,15 @@ import java.util.Vector;
 public class DatabaseClassUtil {
 
 	/**
-	 * Same parsing as DatabaseBase.extractValue: the first 'key=' up to the next ';', or null when
-	 * absent.
+	 * Same parsing as DatabaseBase.extractValue: the first 'key=' that begins the text or follows
+	 * a ';', up to the next ';', or null when absent.
 	 */
 	static public String extractValue(String key, String properties) {
 		if (key != null && properties != null) {
-			if (properties.indexOf(key + "=") != -1) {
+			if ((";" + properties).indexOf(";" + key + "=") != -1) {
 				String values = null;
 				
-				int startIndex = properties.indexOf(key + "=")
+				int startIndex = (";" + properties).indexOf(";" + key + "=")
 						+ (key + "=").length();
 				int endIndex = properties.indexOf(';', startIndex);
 				if (endIndex == -1) {
