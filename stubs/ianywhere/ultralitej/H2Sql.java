@@ -11,9 +11,8 @@ import java.util.regex.Pattern;
 
 /**
  * The library's SQL dialect turned into H2's: "select top N start at M ..." (START AT counts from 1)
- * pages with OFFSET and FETCH; table definitions get H2's names for
- * unsigned tinyint, binary(n), long varchar and long binary; "count(distinct a,b)" counts the row
- * value "(a,b)".
+ * pages with OFFSET and FETCH; table definitions get H2's names for unsigned tinyint, binary(n),
+ * long varchar and long binary; "count(distinct a,b)" counts the row value "(a,b)".
  */
 class H2Sql {
     private static final Pattern PAGE = Pattern.compile("(?is)(\\s*select\\s+)top\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s+(.*)");
@@ -21,6 +20,7 @@ class H2Sql {
     private static final Pattern COUNT_DISTINCT = Pattern.compile("(?i)\\bcount\\(\\s*distinct\\s+([^(),]+(?:,[^(),]+)+)\\)");
 
     final String text;
+
     H2Sql(String sql) {
         Matcher m;
         sql = COUNT_DISTINCT.matcher(sql).replaceAll("count(distinct ($1))");
