@@ -202,7 +202,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 	 */
 	public DataType getColumnType(int index) {
 		checkIndex(index);
-		return (DataType) getColumnTypes().item(index - 1);
+		return getColumnTypes().item(index - 1);
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof BooleanValue) {
-			BooleanValue cv = (BooleanValue) (BooleanValue) dv;
+			BooleanValue cv = (BooleanValue) dv;
 			return cv.getValue();
 		}
 
@@ -372,7 +372,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof BinaryValue) {
-			BinaryValue cv = (BinaryValue) (BinaryValue) dv;
+			BinaryValue cv = (BinaryValue) dv;
 			return cv.getValue();
 		}
 
@@ -395,7 +395,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof CharValue) {
-			CharValue cv = (CharValue) (CharValue) dv;
+			CharValue cv = (CharValue) dv;
 			return cv.getValue();
 		}
 
@@ -416,7 +416,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof ByteValue) {
-			ByteValue cv = (ByteValue) (ByteValue) dv;
+			ByteValue cv = (ByteValue) dv;
 			return cv.getValue();
 		}
 
@@ -437,7 +437,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof ShortValue) {
-			ShortValue cv = (ShortValue) (ShortValue) dv;
+			ShortValue cv = (ShortValue) dv;
 			return cv.getValue();
 		}
 
@@ -458,7 +458,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof IntValue) {
-			IntValue cv = (IntValue) (IntValue) dv;
+			IntValue cv = (IntValue) dv;
 			return cv.getValue();
 		}
 
@@ -481,7 +481,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof LongValue) {
-			LongValue cv = (LongValue) (LongValue) dv;
+			LongValue cv = (LongValue) dv;
 			return cv.getValue();
 		}
 
@@ -504,7 +504,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof IntegerValue) {
-			IntegerValue cv = (IntegerValue) (IntegerValue) dv;
+			IntegerValue cv = (IntegerValue) dv;
 			return cv.getValue();
 		}
 
@@ -527,7 +527,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof DecimalValue) {
-			DecimalValue cv = (DecimalValue) (DecimalValue) dv;
+			DecimalValue cv = (DecimalValue) dv;
 			return cv.getValue();
 		}
 
@@ -548,7 +548,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof FloatValue) {
-			FloatValue cv = (FloatValue) (FloatValue) dv;
+			FloatValue cv = (FloatValue) dv;
 			return cv.getValue();
 		}
 
@@ -569,7 +569,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof DoubleValue) {
-			DoubleValue cv = (DoubleValue) (DoubleValue) dv;
+			DoubleValue cv = (DoubleValue) dv;
 			return cv.getValue();
 		}
 
@@ -591,7 +591,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof DateValue) {
-			DateValue cv = (DateValue) (DateValue) dv;
+			DateValue cv = (DateValue) dv;
 			return cv.getValue();
 		}
 
@@ -612,7 +612,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof TimeValue) {
-			TimeValue cv = (TimeValue) (TimeValue) dv;
+			TimeValue cv = (TimeValue) dv;
 			return cv.getValue();
 		}
 
@@ -634,7 +634,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 
 		DataValue dv = getColumnValue();
 		if (dv instanceof DateTimeValue) {
-			DateTimeValue cv = (DateTimeValue) (DateTimeValue) dv;
+			DateTimeValue cv = (DateTimeValue) dv;
 			return cv.getValue();
 		}
 		return DateTimeUtil.getDateTime(dv.toString());
@@ -954,7 +954,7 @@ public class QueryResultSet extends GenericList<DataValueList> {
 		for (int i = 0; i < nc; i++) {
 			int index = i + 1;
 			String name = getColumnNames().item(i);
-			DataType type = (DataType) getColumnTypes().item(i);
+			DataType type = getColumnTypes().item(i);
 
 			DataValue dv = null;
 			// type codes as reported by DataType.getCode()

@@ -157,7 +157,7 @@ public class StatementCache {
 	 * @return entry with key item, or null if no such entry exists
 	 */
 	public StatementWrapper item(String key) {
-		return (StatementWrapper) (StatementWrapper) _delegate.get(key);
+		return (StatementWrapper) _delegate.get(key);
 	}
 
 	/**

@@ -202,11 +202,8 @@ public abstract class DataValue {
     public static DataValue fromNullableString(String value) {
         return (value == null) ? null : newStringValue(StringUtil.toString_nullableString(value));
     }
-    /**
-     * The cast does not change the type. The array reference goes to the builder unconverted.
-     */
     public static DataValue fromNullableBinary(byte[] value) {
-        return (value == null) ? null : newBinaryValue((byte[]) value);
+        return (value == null) ? null : newBinaryValue(value);
     }
     public static DataValue fromNullableChar(Character value) {
         return (value == null) ? null : newCharValue(StringUtil.getChar(value));
@@ -262,7 +259,7 @@ public abstract class DataValue {
         if (!(value instanceof BooleanValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (BooleanValue) ((BooleanValue) value);
+        dv = (BooleanValue) value;
         return ((BooleanValue) dv).getValue();
     }
     public static String getString(Object value) {
@@ -273,7 +270,7 @@ public abstract class DataValue {
         if (!(value instanceof StringValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (StringValue) ((StringValue) value);
+        dv = (StringValue) value;
         return ((StringValue) dv).getValue();
     }
     public static byte[] getBinary(Object value) {
@@ -284,7 +281,7 @@ public abstract class DataValue {
         if (!(value instanceof BinaryValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (BinaryValue) ((BinaryValue) value);
+        dv = (BinaryValue) value;
         return ((BinaryValue) dv).getValue();
     }
     public static char getChar(Object value) {
@@ -295,7 +292,7 @@ public abstract class DataValue {
         if (!(value instanceof CharValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (CharValue) ((CharValue) value);
+        dv = (CharValue) value;
         return ((CharValue) dv).getValue();
     }
     public static byte getByte(Object value) {
@@ -306,7 +303,7 @@ public abstract class DataValue {
         if (!(value instanceof ByteValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (ByteValue) ((ByteValue) value);
+        dv = (ByteValue) value;
         return ((ByteValue) dv).getValue();
     }
     public static short getShort(Object value) {
@@ -317,7 +314,7 @@ public abstract class DataValue {
         if (!(value instanceof ShortValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (ShortValue) ((ShortValue) value);
+        dv = (ShortValue) value;
         return ((ShortValue) dv).getValue();
     }
     public static int getInt(Object value) {
@@ -328,7 +325,7 @@ public abstract class DataValue {
         if (!(value instanceof IntValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (IntValue) ((IntValue) value);
+        dv = (IntValue) value;
         return ((IntValue) dv).getValue();
     }
     public static long getLong(Object value) {
@@ -339,7 +336,7 @@ public abstract class DataValue {
         if (!(value instanceof LongValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (LongValue) ((LongValue) value);
+        dv = (LongValue) value;
         return ((LongValue) dv).getValue();
     }
     public static BigInteger getInteger(Object value) {
@@ -350,7 +347,7 @@ public abstract class DataValue {
         if (!(value instanceof IntegerValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (IntegerValue) ((IntegerValue) value);
+        dv = (IntegerValue) value;
         return ((IntegerValue) dv).getValue();
     }
     public static BigDecimal getDecimal(Object value) {
@@ -361,7 +358,7 @@ public abstract class DataValue {
         if (!(value instanceof DecimalValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DecimalValue) ((DecimalValue) value);
+        dv = (DecimalValue) value;
         return ((DecimalValue) dv).getValue();
     }
     public static float getFloat(Object value) {
@@ -372,7 +369,7 @@ public abstract class DataValue {
         if (!(value instanceof FloatValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (FloatValue) ((FloatValue) value);
+        dv = (FloatValue) value;
         return ((FloatValue) dv).getValue();
     }
     public static double getDouble(Object value) {
@@ -383,7 +380,7 @@ public abstract class DataValue {
         if (!(value instanceof DoubleValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DoubleValue) ((DoubleValue) value);
+        dv = (DoubleValue) value;
         return ((DoubleValue) dv).getValue();
     }
     public static Date getDate(Object value) {
@@ -394,7 +391,7 @@ public abstract class DataValue {
         if (!(value instanceof DateValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DateValue) ((DateValue) value);
+        dv = (DateValue) value;
         return ((DateValue) dv).getValue();
     }
     public static Time getTime(Object value) {
@@ -405,7 +402,7 @@ public abstract class DataValue {
         if (!(value instanceof TimeValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (TimeValue) ((TimeValue) value);
+        dv = (TimeValue) value;
         return ((TimeValue) dv).getValue();
     }
     public static Timestamp getDateTime(Object value) {
@@ -416,7 +413,7 @@ public abstract class DataValue {
         if (!(value instanceof DateTimeValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DateTimeValue) ((DateTimeValue) value);
+        dv = (DateTimeValue) value;
         return ((DateTimeValue) dv).getValue();
     }
   
@@ -432,7 +429,7 @@ public abstract class DataValue {
         if (!(value instanceof BooleanValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (BooleanValue) ((BooleanValue) value);
+        dv = (BooleanValue) value;
         return BooleanUtil.getNullableBoolean(((BooleanValue) dv).getValue());
     }
     public static String getNullableString(Object value) {
@@ -443,7 +440,7 @@ public abstract class DataValue {
         if (!(value instanceof StringValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (StringValue) ((StringValue) value);
+        dv = (StringValue) value;
         // Unlike getString, this passes the stored string through StringUtil.toString_string
         // before returning it. Callers relying on the raw value should use getString.
         return StringUtil.toString_string(((StringValue) dv).getValue());
@@ -456,7 +453,7 @@ public abstract class DataValue {
         if (!(value instanceof BinaryValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (BinaryValue) ((BinaryValue) value);
+        dv = (BinaryValue) value;
         // The stored array is returned as held, with no helper call, matching getBinary.
         return ((BinaryValue) dv).getValue();
     }
@@ -468,7 +465,7 @@ public abstract class DataValue {
         if (!(value instanceof CharValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (CharValue) ((CharValue) value);
+        dv = (CharValue) value;
         return StringUtil.getNullableChar(((CharValue) dv).getValue());
     }
     public static Byte getNullableByte(Object value) {
@@ -479,7 +476,7 @@ public abstract class DataValue {
         if (!(value instanceof ByteValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (ByteValue) ((ByteValue) value);
+        dv = (ByteValue) value;
         return NumberUtil.getNullableByte(((ByteValue) dv).getValue());
     }
     public static Short getNullableShort(Object value) {
@@ -490,7 +487,7 @@ public abstract class DataValue {
         if (!(value instanceof ShortValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (ShortValue) ((ShortValue) value);
+        dv = (ShortValue) value;
         return NumberUtil.getNullableShort(((ShortValue) dv).getValue());
     }
     public static Integer getNullableInt(Object value) {
@@ -501,7 +498,7 @@ public abstract class DataValue {
         if (!(value instanceof IntValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (IntValue) ((IntValue) value);
+        dv = (IntValue) value;
         return NumberUtil.getNullableInt(((IntValue) dv).getValue());
     }
     public static Long getNullableLong(Object value) {
@@ -512,7 +509,7 @@ public abstract class DataValue {
         if (!(value instanceof LongValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (LongValue) ((LongValue) value);
+        dv = (LongValue) value;
         return NumberUtil.getNullableLong(((LongValue) dv).getValue());
     }
     public static BigInteger getNullableInteger(Object value) {
@@ -523,7 +520,7 @@ public abstract class DataValue {
         if (!(value instanceof IntegerValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (IntegerValue) ((IntegerValue) value);
+        dv = (IntegerValue) value;
         return NumberUtil.getNullableInteger(((IntegerValue) dv).getValue());
     }
     public static BigDecimal getNullableDecimal(Object value) {
@@ -534,7 +531,7 @@ public abstract class DataValue {
         if (!(value instanceof DecimalValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DecimalValue) ((DecimalValue) value);
+        dv = (DecimalValue) value;
         return NumberUtil.getNullableDecimal(((DecimalValue) dv).getValue());
     }
     public static Float getNullableFloat(Object value) {
@@ -545,7 +542,7 @@ public abstract class DataValue {
         if (!(value instanceof FloatValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (FloatValue) ((FloatValue) value);
+        dv = (FloatValue) value;
         return NumberUtil.getNullableFloat(((FloatValue) dv).getValue());
     }
     public static Double getNullableDouble(Object value) {
@@ -556,7 +553,7 @@ public abstract class DataValue {
         if (!(value instanceof DoubleValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DoubleValue) ((DoubleValue) value);
+        dv = (DoubleValue) value;
         return NumberUtil.getNullableDouble(((DoubleValue) dv).getValue());
     }
     public static Date getNullableDate(Object value) {
@@ -567,7 +564,7 @@ public abstract class DataValue {
         if (!(value instanceof DateValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DateValue) ((DateValue) value);
+        dv = (DateValue) value;
         return ((DateValue) dv).getValue();
     }
     public static Time getNullableTime(Object value) {
@@ -578,7 +575,7 @@ public abstract class DataValue {
         if (!(value instanceof TimeValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (TimeValue) ((TimeValue) value);
+        dv = (TimeValue) value;
         return ((TimeValue) dv).getValue();
     }
     public static Timestamp getNullableDateTime(Object value) {
@@ -589,7 +586,7 @@ public abstract class DataValue {
         if (!(value instanceof DateTimeValue)) {
             throw new WrongDataTypeException();
         } // end if
-        dv = (DateTimeValue) ((DateTimeValue) value);
+        dv = (DateTimeValue) value;
         return ((DateTimeValue) dv).getValue();
     }
     

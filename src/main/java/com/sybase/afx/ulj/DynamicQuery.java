@@ -205,7 +205,7 @@ public class DynamicQuery
 		boolean first = true;
 		int sz =  query.getSelectItems().size();
 	    for (int i=0; i<sz; i++) {
-	    	SelectItem si = (SelectItem)query.getSelectItems().get(i) ;
+	    	SelectItem si = query.getSelectItems().get(i) ;
 			if (!first)
 				_sql.append(",");
 			first = false;
@@ -313,7 +313,7 @@ public class DynamicQuery
 			sz = joinCritera.size();
 			String item;
 			for (int i=0; i<sz; i++) {
-				JoinCondition jc = (JoinCondition)joinCritera.get(i);
+				JoinCondition jc = joinCritera.get(i);
 
 				if (!first) {
 					extraCondition.append(" and ");

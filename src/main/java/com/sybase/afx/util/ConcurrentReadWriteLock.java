@@ -158,7 +158,7 @@ public class ConcurrentReadWriteLock implements ReadWriteLock {
         int waitIndex = 0;
 
         while (this.mWaitQueue.size() > waitIndex && hasPayloadAvailable()) {
-            LockThreadInfo nextRequest = (LockThreadInfo)this.mWaitQueue.get(waitIndex);
+            LockThreadInfo nextRequest = this.mWaitQueue.get(waitIndex);
 
             // lock type 2 = write
             if (nextRequest.lockType == 2) {
