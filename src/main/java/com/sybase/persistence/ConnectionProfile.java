@@ -218,8 +218,7 @@ public class ConnectionProfile {
     }
 
     private static String getFileName(String name) {
-        String fileName = name + ".scp";
-        return fileName;
+        return name + ".scp";
     }
 
     public void setString(String name, String value) {

@@ -40,14 +40,12 @@ public abstract class ResultUtil {
 
   
   public static String getString(ResultSet rs, String name, int index) throws SQLException {
-    String value = getNullableString(rs, name, index);
-    return value;
+    return getNullableString(rs, name, index);
   }
 
   
   public static byte[] getBinary(ResultSet rs, String name, int index) throws SQLException {
-    byte[] value = getNullableBinary(rs, name, index);
-    return value;
+    return getNullableBinary(rs, name, index);
   }
 
   
@@ -129,32 +127,27 @@ public abstract class ResultUtil {
 
   
   public static BigDecimal getDecimal(ResultSet rs, String name, int index) throws SQLException {
-    BigDecimal value = getNullableDecimal(rs, name, index);
-    return value;
+    return getNullableDecimal(rs, name, index);
   }
 
   
   public static BigInteger getInteger(ResultSet rs, String name, int index) throws SQLException {
-    BigInteger value = getNullableInteger(rs, name, index);
-    return value;
+    return getNullableInteger(rs, name, index);
   }
 
   
   public static Date getDate(ResultSet rs, String name, int index) throws SQLException {
-    Date value = getNullableDate(rs, name, index);
-    return value;
+    return getNullableDate(rs, name, index);
   }
 
   
   public static Time getTime(ResultSet rs, String name, int index) throws SQLException {
-    Time value = getNullableTime(rs, name, index);
-    return value;
+    return getNullableTime(rs, name, index);
   }
 
   
   public static Timestamp getDateTime(ResultSet rs, String name, int index) throws SQLException {
-    Timestamp value = getNullableDateTime(rs, name, index);
-    return value;
+    return getNullableDateTime(rs, name, index);
   }
 
   

@@ -101,8 +101,7 @@ public class ResultSetWrapperImpl implements ResultSetWrapper
 	}
 
 	public byte[] getBinary(int index, String name) {
-		byte[] value = getNullableBinary(index, name);
-		return value;
+		return getNullableBinary(index, name);
 	}
 
 	public boolean getBoolean(int index, String name) {
@@ -502,8 +501,7 @@ public class ResultSetWrapperImpl implements ResultSetWrapper
 
 	public short getShort(int index, String name) {
 		// Same narrowing as getNullableShort. Unlike it, there is no separate NULL check here.
-		short value = (short) getInt(index, name);
-		return value;
+		return (short) getInt(index, name);
 	}
 
 	public String getString(int index, String name) {

@@ -49,8 +49,7 @@ public abstract class ResultUtil {
 
 	public static byte[] getBinary(CollectionOfValueReaders rs, String name, int column)
 			throws ULjException {
-		byte[] ret = getNullableBinary(rs, name, column);
-		return ret;
+		return getNullableBinary(rs, name, column);
 	}
 
 	public static boolean getBoolean(CollectionOfValueReaders rs, String name, int column)
@@ -395,8 +394,7 @@ public abstract class ResultUtil {
   }
 
   public static byte[] getBinary(ResultSetWrapper rs, String colName, int funcId) {
-    byte[] ret = getNullableBinary(rs, colName, funcId);
-    return ret;
+    return getNullableBinary(rs, colName, funcId);
   }
 
   public static boolean getBoolean(ResultSetWrapper rs, String colName, int funcId) {

@@ -40,8 +40,7 @@ public abstract class StatementUtil {
             SqlTrace.log(str);
         }
 
-        PreparedStatement ps = conn.prepareStatement(str);
-        return ps;
+        return conn.prepareStatement(str);
     }
 
     public static PreparedStatement prepareStatement(ConnectionWrapper cw, String str,

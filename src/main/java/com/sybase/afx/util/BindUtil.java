@@ -355,8 +355,7 @@ public abstract class BindUtil {
     public static String parseNullableString(String value) {
         // Blank or whitespace-only text becomes null. Other text is returned untrimmed, so " a "
         // stays " a ".
-        value = emptyNull(value);
-        return value;
+        return emptyNull(value);
     }
 
     public static byte[] parseNullableBinary(String value) {

@@ -589,8 +589,7 @@ public abstract class StringUtil
             utf8[i] = (byte) (data[i+6] - random.nextInt());
         }
 
-        String string = fromUTF8(utf8);
-        return string;
+        return fromUTF8(utf8);
     }
 
     // random UUID without dashes
