@@ -58,18 +58,18 @@ public class EntityClass {
 	public static EntityClass getInstance(EntityMetaData md, ReflectionManager rm) {
 		// Always builds a new instance with md and rm set; an instance made with the constructor
 		// has neither until both setters are called.
-		return _dc5(md, rm);
+		return create(md, rm);
 	}
 
-	private static EntityClass _dc5(EntityMetaData p_md, ReflectionManager p_rm) {
+	private static EntityClass create(EntityMetaData md, ReflectionManager rm) {
 
 		// Both fields are set before finishInit, so anything finishInit does can already reach md
 		// and rm.
-		EntityClass $object_1 = new EntityClass();
-		$object_1.setMd(p_md);
-		$object_1.setRm(p_rm);
+		EntityClass instance = new EntityClass();
+		instance.setMd(md);
+		instance.setRm(rm);
 
-		return $object_1.finishInit();
+		return instance.finishInit();
 	}
 
 	/**
