@@ -960,49 +960,49 @@ public class QueryResultSet extends GenericList<DataValueList> {
 			// type codes as reported by DataType.getCode()
 			int typeCode = type.getCode();
 			switch (typeCode) {
-			case 2:
+			case DataType.BOOLEAN:
 				dv = DataValue.fromNullableBoolean(ResultUtil.getNullableBoolean(rs, name, index));
 				break;
-			case 3:
+			case DataType.STRING:
 				dv = DataValue.fromNullableString(ResultUtil.getNullableString(rs, name, index));
 				break;
-			case 4:
+			case DataType.BINARY:
 				dv = DataValue.fromNullableBinary(ResultUtil.getNullableBinary(rs, name, index));
 				break;
-			case 5:
+			case DataType.CHAR:
 				dv = DataValue.fromNullableChar(ResultUtil.getNullableChar(rs, name, index));
 				break;
-			case 6:
+			case DataType.BYTE:
 				dv = DataValue.fromNullableByte(ResultUtil.getNullableByte(rs, name, index));
 				break;
-			case 7:
+			case DataType.SHORT:
 				dv = DataValue.fromNullableShort(ResultUtil.getNullableShort(rs, name, index));
 				break;
-			case 8:
+			case DataType.INT:
 				dv = DataValue.fromNullableInt(ResultUtil.getNullableInt(rs, name, index));
 				break;
-			case 9:
+			case DataType.LONG:
 				dv = DataValue.fromNullableLong(ResultUtil.getNullableLong(rs, name, index));
 				break;
-			case 10:
+			case DataType.INTEGER:
 				dv = DataValue.fromNullableInteger(ResultUtil.getNullableInteger(rs, name, index));
 				break;
-			case 11:
+			case DataType.DECIMAL:
 				dv = DataValue.fromNullableDecimal(ResultUtil.getNullableDecimal(rs, name, index));
 				break;
-			case 12:
+			case DataType.FLOAT:
 				dv = DataValue.fromNullableFloat(ResultUtil.getNullableFloat(rs, name, index));
 				break;
-			case 13:
+			case DataType.DOUBLE:
 				dv = DataValue.fromNullableDouble(ResultUtil.getNullableDouble(rs, name, index));
 				break;
-			case 14:
+			case DataType.DATE:
 				dv = DataValue.fromNullableDate(ResultUtil.getNullableDate(rs, name, index));
 				break;
-			case 15:
+			case DataType.TIME:
 				dv = DataValue.fromNullableTime(ResultUtil.getNullableTime(rs, name, index));
 				break;
-			case 16:
+			case DataType.DATE_TIME:
 				dv = DataValue.fromNullableDateTime(ResultUtil.getNullableDateTime(rs, name, index));
 				break;
 			default:

@@ -605,37 +605,37 @@ public abstract class DataValue {
         // s) builds an IntValue from NumberUtil.getInt(s). Malformed text is handled however the
         // chosen helper handles it.
         int typeCode = type;
-        if (typeCode == 2) {
+        if (typeCode == DataType.BOOLEAN) {
             return newBooleanValue(BooleanUtil.getBoolean(text));
-        } else if (typeCode == 3) {
+        } else if (typeCode == DataType.STRING) {
             // Code 3 is the only branch that stores the text without parsing it, so an empty
             // string yields a StringValue holding the empty string.
             return newStringValue(text);
-        } else if (typeCode == 4) {
+        } else if (typeCode == DataType.BINARY) {
             return newBinaryValue(BinaryUtil.getBinary(text));
-        } else if (typeCode == 5) {
+        } else if (typeCode == DataType.CHAR) {
             return newCharValue(StringUtil.getChar(text));
-        } else if (typeCode == 6) {
+        } else if (typeCode == DataType.BYTE) {
             return newByteValue(NumberUtil.getByte(text));
-        } else if (typeCode == 7) {
+        } else if (typeCode == DataType.SHORT) {
             return newShortValue(NumberUtil.getShort(text));
-        } else if (typeCode == 8) {
+        } else if (typeCode == DataType.INT) {
             return newIntValue(NumberUtil.getInt(text));
-        } else if (typeCode == 9) {
+        } else if (typeCode == DataType.LONG) {
             return newLongValue(NumberUtil.getLong(text));
-        } else if (typeCode == 10) {
+        } else if (typeCode == DataType.INTEGER) {
             return newIntegerValue(NumberUtil.getInteger(text));
-        } else if (typeCode == 11) {
+        } else if (typeCode == DataType.DECIMAL) {
             return newDecimalValue(NumberUtil.getDecimal(text));
-        } else if (typeCode == 12) {
+        } else if (typeCode == DataType.FLOAT) {
             return newFloatValue(NumberUtil.getFloat(text));
-        } else if (typeCode == 13) {
+        } else if (typeCode == DataType.DOUBLE) {
             return newDoubleValue(NumberUtil.getDouble(text));
-        } else if (typeCode == 14) {
+        } else if (typeCode == DataType.DATE) {
             return newDateValue(DateUtil.getDate(text));
-        } else if (typeCode == 15) {
+        } else if (typeCode == DataType.TIME) {
             return newTimeValue(TimeUtil.getTime(text));
-        } else if (typeCode == 16) {
+        } else if (typeCode == DataType.DATE_TIME) {
             return newDateTimeValue(DateTimeUtil.getDateTime(text));
         } else {
             // Reached for every code outside 2 to 16, including 0, 1 and negative values.

@@ -227,15 +227,13 @@ public class DynamicQuery {
             boolean useObject = true;
             int operator = test.getOperator();
 
-            // 7: match
-            if (operator == 7) {
+            if (operator == AttributeTest.MATCH) {
                 append(MatchUtil.match(_entity, attribute, testObject
                         .toString()));
                 return;
             }
 
-            // 8: match not
-            if (operator == 8) {
+            if (operator == AttributeTest.NOT_MATCH) {
                 append(AttributeTest.match(attribute, testObject).not());
                 return;
             }
@@ -246,12 +244,12 @@ public class DynamicQuery {
             _sql.append(column);
 
             // The null tests write no '?' and record no binding.
-            if (operator == 1) {
+            if (operator == AttributeTest.IS_NULL) {
                 _sql.append(" is null");
                 return;
             }
 
-            if (operator == 2) {
+            if (operator == AttributeTest.NOT_NULL) {
                 _sql.append(" is not null");
                 return;
             }
@@ -286,43 +284,43 @@ public class DynamicQuery {
             }
 
             switch (operator) {
-            case 9:
+            case AttributeTest.LESS_THAN:
                 _sql.append("<?");
                 break;
 
-            case 10:
+            case AttributeTest.LESS_EQUAL:
                 _sql.append("<=?");
                 break;
 
-            case 3:
+            case AttributeTest.EQUAL:
                 _sql.append("=?");
                 break;
 
-            case 4:
+            case AttributeTest.NOT_EQUAL:
                 _sql.append("<>?");
                 break;
 
-            case 11:
+            case AttributeTest.GREATER_THAN:
                 _sql.append(">?");
                 break;
 
-            case 12:
+            case AttributeTest.GREATER_EQUAL:
                 _sql.append(">=?");
                 break;
 
-            case 5:
+            case AttributeTest.LIKE:
                 _sql.append(" like ?");
                 // The like operators wrap the text in '%' for a substring match: "ab" becomes
                 // "%ab%".
                 testString = "%" + testString + "%";
                 break;
 
-            case 6:
+            case AttributeTest.NOT_LIKE:
                 _sql.append(" not like ?");
                 testString = "%" + testString + "%";
                 break;
 
-            case 13:
+            case AttributeTest.CONTAINS:
                 _sql.append(" like ?");
                 testString = "%" + testString + "%";
                 break;

@@ -645,10 +645,10 @@ public class DynamicQuery
 			boolean dateTimeEqualCase = false;
 			// Operators 1 and 2 take no parameter, so they return before any bind action is
 			// queued.
-			if(operator==1){
+			if(operator==AttributeTest.IS_NULL){
 				_sql.append(" is null");
 				return;
-			}else if(operator==2){
+			}else if(operator==AttributeTest.NOT_NULL){
 				_sql.append(" is not null");
 				return;
 			}
@@ -687,7 +687,7 @@ public class DynamicQuery
 			}
 			
 			switch(operator){
-			case 3:
+			case AttributeTest.EQUAL:
 				// Equality on dateTime and time columns emits two placeholders, "col <= ? and col
 				// > ?". The bound action fills them with the value and the value minus
 				// DELTA_MILLI_SECONDS, so a match lies in (t-3ms, t]. For example, t =
@@ -701,50 +701,50 @@ public class DynamicQuery
 				} else
 					_sql.append("=?");
 				break;
-			case 4:
+			case AttributeTest.NOT_EQUAL:
 				_sql.append("<>?");
 				break;
-			case 5:
+			case AttributeTest.LIKE:
 				_sql.append(" like ?");
 				testString= "%"+testString+"%";
 				break;
-			case 6:
+			case AttributeTest.NOT_LIKE:
 				_sql.append(" not like ?");
 				testString= "%"+testString+"%";
 				break;
-			case 9:
+			case AttributeTest.LESS_THAN:
 				_sql.append("<?");
 				break;
-			case 10:
+			case AttributeTest.LESS_EQUAL:
 				_sql.append("<=?");
 				break;
-			case 11:
+			case AttributeTest.GREATER_THAN:
 				_sql.append(">?");
 				break;
-			case 12:
+			case AttributeTest.GREATER_EQUAL:
 				_sql.append(">=?");
 				break;
-			case 13:
+			case AttributeTest.CONTAINS:
 				_sql.append(" like ?");
 				testString= "%"+testString+"%";
 				break;
-			case 14:
+			case AttributeTest.STARTS_WITH:
 				_sql.append(" like ?");
 				testString= testString+"%";
 				break;
-			case 15:
+			case AttributeTest.ENDS_WITH:
 				_sql.append(" like ?");
 				testString= "%"+testString;
 				break;
-			case 16:
+			case AttributeTest.DOES_NOT_START_WITH:
 				_sql.append(" not like ?");
 				testString= testString+"%";
 				break;
-			case 17:
+			case AttributeTest.DOES_NOT_END_WITH:
 				_sql.append(" not like ?");
 				testString= "%"+testString;
 				break;
-			case 18:
+			case AttributeTest.DOES_NOT_CONTAIN:
 				_sql.append(" not like ?");
 				testString= "%"+testString+"%";
 				break;
