@@ -18,8 +18,7 @@ import java.util.List;
 public abstract class AbstractEntity
 {
     /**
-     * Codes held in __pendingChange. isCreated and isUpdated compare against the literals 'C' and
-     * 'U', so they must stay equal to these constants.
+     * Codes held in __pendingChange.
      */
     public static final char PENDING_NO = 'N';
     public static final char PENDING_CREATE = 'C';
@@ -135,20 +134,20 @@ public abstract class AbstractEntity
 
     public boolean isCreated()
     {
-        // 'C' is PENDING_CREATE. It counts only while the pending flag is also set.
-        return this.getPending() && this.getPendingChange() == 'C';
+        // It counts only while the pending flag is also set.
+        return this.getPending() && this.getPendingChange() == PENDING_CREATE;
     }
 
     public boolean isUpdated()
     {
-        return this.getPending() && this.getPendingChange() == 'U';
+        return this.getPending() && this.getPendingChange() == PENDING_UPDATE;
     }
 
     protected boolean     __pending;
     /**
      * Starts as PENDING_NO, so a fresh entity reports no pending change.
      */
-    protected char        __pendingChange = 'N';
+    protected char        __pendingChange = PENDING_NO;
     protected boolean     __disableSubmit;
     protected long        __replayCounter;
     protected long        __replayPending;

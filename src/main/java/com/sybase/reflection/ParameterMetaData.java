@@ -131,97 +131,97 @@ public boolean isValidValue(Object value)
 {
 	if(value == null) 
 	{
-		// null is accepted for nullable types and always for type code 0
-		if( getDataType().getNullable() || getDataType().getCode() == 0)
+		// null is accepted for nullable types and always for VOID
+		if( getDataType().getNullable() || getDataType().getCode() == DataType.VOID)
 			return true;
 		else
 			return false;
 	}    
 	switch (getDataType().getCode()) 
 	{
-    // Code 1 accepts any non-null object.
-    case 1:
+    // OBJECT accepts any non-null object.
+    case DataType.OBJECT:
         return true;
-    case 2:
+    case DataType.BOOLEAN:
         if( value instanceof Boolean )
             return true;
         else
             return false;
-    case 3:
+    case DataType.STRING:
         if( value instanceof String )
             return true;
         else
             return false;
-    case 4:
+    case DataType.BINARY:
     	// Binary values must be a byte array; other byte containers are rejected.
     	if( value instanceof byte[] )
     		return true;
     	else
     		return false;
-    case 5:
+    case DataType.CHAR:
     	if( value instanceof Character )
     		return true;
     	else
     		return false;
-    case 6:
+    case DataType.BYTE:
     	if( value instanceof Byte )
     		return true;
     	else
     		return false;
-    case 7:
+    case DataType.SHORT:
     	if( value instanceof Short )
     		return true;
     	else
     		return false;
-    case 8:
+    case DataType.INT:
 	    if( value instanceof Integer )
 	    	return true;
 	    else
 	    	return false;
-    case 9:
+    case DataType.LONG:
 	    if( value instanceof Long )
 	    	return true;
 	    else
 	    	return false;
-    case 10:
-	    // Code 10, registered in PrimitiveTypes as "integer", takes a BigInteger, whereas code 8
+    case DataType.INTEGER:
+	    // INTEGER, registered in PrimitiveTypes as "integer", takes a BigInteger, whereas INT
 	    // "int" takes an Integer.
 	    if( value instanceof BigInteger )
 	    	return true;
 	    else
 	    	return false;
-    case 11:
+    case DataType.DECIMAL:
 	    if( value instanceof BigDecimal )
 	    	return true;
 	    else
 	    	return false;
-    case 12:
+    case DataType.FLOAT:
 	    if( value instanceof Float )
 	    	return true;
 	    else
 	    	return false;
-    case 13:
+    case DataType.DOUBLE:
 	    if( value instanceof Double )
 	    	return true;
 	    else
 	    	return false;
-    case 14:
+    case DataType.DATE:
         if( value instanceof Date )
             return true;
         else
             return false;
-    case 15:
+    case DataType.TIME:
         if( value instanceof Time )
             return true;
         else
             return false;
-    case 16:
-        // Code 16, registered as "dateTime", requires Timestamp; a Date or Time value is rejected.
+    case DataType.DATE_TIME:
+        // DATE_TIME, registered as "dateTime", requires Timestamp; a Date or Time value is rejected.
         if( value instanceof Timestamp )
             return true;
         else
             return false;
-   case 17:// the list has only two kinds: plain list and nullable list
+   case DataType.LIST:// the list has only two kinds: plain list and nullable list
        return isValidListType(value);
    default:
        return true;
@@ -238,97 +238,97 @@ private boolean isValidListType(Object value)
 	DataType itemType = getDataType().getItemType();
 	switch (itemType.getCode()) 
 	{
-	    case 1: 
-	    	// For code 1 items, any GenericList is accepted whatever the nullability.
+	    case DataType.OBJECT: 
+	    	// For OBJECT items, any GenericList is accepted whatever the nullability.
 	    	if( value instanceof GenericList )
 	    		return true;
 	    	else
 	    		return false;
-	    case 2: 
+	    case DataType.BOOLEAN: 
 	    	if( (itemType.getNullable() && value instanceof NullableBooleanList) 
 	    			|| (!itemType.getNullable() && value instanceof BooleanList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 3: 
+	   case DataType.STRING: 
 	    	if( (itemType.getNullable() && value instanceof NullableStringList) 
 	    			|| (!itemType.getNullable() && value instanceof StringList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 4: 
+	   case DataType.BINARY: 
 	    	if( (itemType.getNullable() && value instanceof NullableBinaryList) 
 	    			|| (!itemType.getNullable() && value instanceof BinaryList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 5: 
+	   case DataType.CHAR: 
 	    	if( (itemType.getNullable() && value instanceof NullableCharList) 
 	    			|| (!itemType.getNullable() && value instanceof CharList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 6: 
+	   case DataType.BYTE: 
 	    	if( (itemType.getNullable() && value instanceof NullableByteList) 
 	    			|| (!itemType.getNullable() && value instanceof ByteList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 7: 
+	   case DataType.SHORT: 
 	    	if( (itemType.getNullable() && value instanceof NullableShortList) 
 	    			|| (!itemType.getNullable() && value instanceof ShortList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 8: 
+	   case DataType.INT: 
 	    	if( (itemType.getNullable() && value instanceof NullableIntList) 
 	    			|| (!itemType.getNullable() && value instanceof IntList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 9: 
+	   case DataType.LONG: 
 	    	if( (itemType.getNullable() && value instanceof NullableLongList) 
 	    			|| (!itemType.getNullable() && value instanceof LongList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 10: 
+	   case DataType.INTEGER: 
 	    	if( (itemType.getNullable() && value instanceof NullableIntegerList) 
 	    			|| (!itemType.getNullable() && value instanceof IntegerList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 11: 
+	   case DataType.DECIMAL: 
 	    	if( (itemType.getNullable() && value instanceof NullableDecimalList) 
 	    			|| (!itemType.getNullable() && value instanceof DecimalList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 12: 
+	   case DataType.FLOAT: 
 	    	if( (itemType.getNullable() && value instanceof NullableFloatList) 
 	    			|| (!itemType.getNullable() && value instanceof FloatList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 13: 
+	   case DataType.DOUBLE: 
 	    	if( (itemType.getNullable() && value instanceof NullableDoubleList) 
 	    			|| (!itemType.getNullable() && value instanceof DoubleList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 14: 
+	   case DataType.DATE: 
 	    	if( (itemType.getNullable() && value instanceof NullableDateList) 
 	    			|| (!itemType.getNullable() && value instanceof DateList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 15: 
+	   case DataType.TIME: 
 	    	if( (itemType.getNullable() && value instanceof NullableTimeList) 
 	    			|| (!itemType.getNullable() && value instanceof TimeList) )
 	    		return true;
 	    	else
 	    		return false;
-	   case 16: 
+	   case DataType.DATE_TIME: 
 		   if( (itemType.getNullable() && value instanceof NullableDateTimeList) 
 				   || (!itemType.getNullable() && value instanceof DateTimeList) )
 	    		return true;

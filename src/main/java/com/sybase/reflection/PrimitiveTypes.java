@@ -42,69 +42,69 @@ public class PrimitiveTypes {
 	 */
 	public PrimitiveTypes finishInit() {
 		this.add("boolean",
-				new DataType().initCode(2).initName("boolean").initNullable(false).finishInit());
+				new DataType().initCode(DataType.BOOLEAN).initName("boolean").initNullable(false).finishInit());
 		
     this.add("boolean?",
-				new DataType().initCode(2).
+				new DataType().initCode(DataType.BOOLEAN).
                     initName("boolean?").
                     initNullable(true).
                     finishInit());
 		this.add("string", new DataType().initCode(
-				3).initName("string").initNullable(false).finishInit());
+				DataType.STRING).initName("string").initNullable(false).finishInit());
     this.add("string?", new DataType().initCode(
-          3).initName("string?").initNullable(true).finishInit());
+          DataType.STRING).initName("string?").initNullable(true).finishInit());
     this.add("binary", new DataType().initCode(
-          4).initName("binary").initNullable(false).finishInit());
+          DataType.BINARY).initName("binary").initNullable(false).finishInit());
     this.add("binary?", new DataType().initCode(
-          4).initName("binary?").initNullable(true).finishInit());
+          DataType.BINARY).initName("binary?").initNullable(true).finishInit());
     this.add("char", new DataType().initCode(
-          5).initName("char").initNullable(false).finishInit());
+          DataType.CHAR).initName("char").initNullable(false).finishInit());
     this.add("char?", new DataType().initCode(
-          5).initName("char?").initNullable(true).finishInit());
+          DataType.CHAR).initName("char?").initNullable(true).finishInit());
     this.add("byte", new DataType().initCode(
-          6).initName("byte").initNullable(false).finishInit());
+          DataType.BYTE).initName("byte").initNullable(false).finishInit());
     this.add("byte?", new DataType().initCode(
-          6).initName("byte?").initNullable(true).finishInit());
+          DataType.BYTE).initName("byte?").initNullable(true).finishInit());
     this.add("short", new DataType().initCode(
-          7).initName("short").initNullable(false).finishInit());
+          DataType.SHORT).initName("short").initNullable(false).finishInit());
     this.add("short?", new DataType().initCode(
-          7).initName("short?").initNullable(true).finishInit());
+          DataType.SHORT).initName("short?").initNullable(true).finishInit());
     this.add("int", new DataType().initCode(
-          8).initName("int").initNullable(false).finishInit());
+          DataType.INT).initName("int").initNullable(false).finishInit());
     this.add("int?", new DataType().initCode(
-          8).initName("int?").initNullable(true).finishInit());
+          DataType.INT).initName("int?").initNullable(true).finishInit());
     this.add("long", new DataType().initCode(
-          9).initName("long").initNullable(false).finishInit());
+          DataType.LONG).initName("long").initNullable(false).finishInit());
     this.add("long?", new DataType().initCode(
-          9).initName("long?").initNullable(true).finishInit());
+          DataType.LONG).initName("long?").initNullable(true).finishInit());
     this.add("integer", new DataType().initCode(
-          10).initName("integer").initNullable(false).finishInit());
+          DataType.INTEGER).initName("integer").initNullable(false).finishInit());
     this.add("integer?", new DataType().initCode(
-          10).initName("integer?").initNullable(true).finishInit());
+          DataType.INTEGER).initName("integer?").initNullable(true).finishInit());
     this.add("decimal", new DataType().initCode(
-          11).initName("decimal").initNullable(false).finishInit());
+          DataType.DECIMAL).initName("decimal").initNullable(false).finishInit());
     this.add("decimal?", new DataType().initCode(
-          11).initName("decimal?").initNullable(true).finishInit());
+          DataType.DECIMAL).initName("decimal?").initNullable(true).finishInit());
     this.add("float", new DataType().initCode(
-          12).initName("float").initNullable(false).finishInit());
+          DataType.FLOAT).initName("float").initNullable(false).finishInit());
     this.add("float?", new DataType().initCode(
-          12).initName("float?").initNullable(true).finishInit());
+          DataType.FLOAT).initName("float?").initNullable(true).finishInit());
     this.add("double", new DataType().initCode(
-          13).initName("double").initNullable(false).finishInit());
+          DataType.DOUBLE).initName("double").initNullable(false).finishInit());
     this.add("double?", new DataType().initCode(
-          13).initName("double?").initNullable(true).finishInit());
+          DataType.DOUBLE).initName("double?").initNullable(true).finishInit());
     this.add("date", new DataType().initCode(
-          14).initName("date").initNullable(false).finishInit());
+          DataType.DATE).initName("date").initNullable(false).finishInit());
     this.add("date?", new DataType().initCode(
-          14).initName("date?").initNullable(true).finishInit());
+          DataType.DATE).initName("date?").initNullable(true).finishInit());
     this.add("time", new DataType().initCode(
-          15).initName("time").initNullable(false).finishInit());
+          DataType.TIME).initName("time").initNullable(false).finishInit());
     this.add("time?", new DataType().initCode(
-          15).initName("time?").initNullable(true).finishInit());
+          DataType.TIME).initName("time?").initNullable(true).finishInit());
     this.add("dateTime", new DataType().initCode(
-          16).initName("dateTime").initNullable(false).finishInit());
+          DataType.DATE_TIME).initName("dateTime").initNullable(false).finishInit());
     this.add("dateTime?", new DataType().initCode(
-          16).initName("dateTime?").initNullable(true).finishInit());
+          DataType.DATE_TIME).initName("dateTime?").initNullable(true).finishInit());
     
     return this;
 	}
