@@ -176,7 +176,7 @@ public class EncryptionControlImpl implements EncryptionControl
 				{
 					// Tries 256, then 192, then 128 bits. A failure at 128 reaches the outer catch
 					// and becomes PersistenceException.
-					keyData = _dataEncryption.keyFromText(256, keyText);
+					keyData = DataEncryption.keyFromText(256, keyText);
 					_dataEncryption = DataEncryption.getInstance(keyData, false);
 					_dataEncryption.encryptData(_initialData); // encrypt to validate key
 				}
@@ -184,13 +184,13 @@ public class EncryptionControlImpl implements EncryptionControl
 				{
 					try
 					{
-						keyData = _dataEncryption.keyFromText(192, keyText);
+						keyData = DataEncryption.keyFromText(192, keyText);
 						_dataEncryption = DataEncryption.getInstance(keyData, false);
 						_dataEncryption.encryptData(_initialData); // encrypt to validate key
 					}
 					catch(DataEncryptionException ex2)
 					{
-						keyData = _dataEncryption.keyFromText(128, keyText);
+						keyData = DataEncryption.keyFromText(128, keyText);
 						_dataEncryption = DataEncryption.getInstance(keyData, false);
 						_dataEncryption.encryptData(_initialData); // encrypt to validate key
 					}
