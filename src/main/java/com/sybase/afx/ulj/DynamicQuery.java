@@ -189,11 +189,11 @@ public class DynamicQuery
 		_entity = (EntityMetaData)dbMetaData.getClass(ea.getEntity());
 		_entities.put(ea.getAlias(), _entity);
 		
-		JoinCriteria joinCritera = query.getJoinCriteria();
-		if(joinCritera != null) { 
-			int sz = joinCritera.size();
+		JoinCriteria joinCriteria = query.getJoinCriteria();
+		if(joinCriteria != null) { 
+			int sz = joinCriteria.size();
 			for (int i=0; i<sz; i++) {
-				JoinCondition jc = joinCritera.item(i);
+				JoinCondition jc = joinCriteria.item(i);
 				aliasMap.put(jc.getAlias(),jc.getEntity());
 				_entities.put(jc.getAlias(), (EntityMetaData)dbMetaData.getClass(jc.getEntity()));
 			}			
@@ -309,11 +309,11 @@ public class DynamicQuery
 			}
 		}
 
-		if (joinCritera != null) {
-			sz = joinCritera.size();
+		if (joinCriteria != null) {
+			sz = joinCriteria.size();
 			String item;
 			for (int i=0; i<sz; i++) {
-				JoinCondition jc = joinCritera.get(i);
+				JoinCondition jc = joinCriteria.get(i);
 
 				if (!first) {
 					extraCondition.append(" and ");
