@@ -604,38 +604,37 @@ public abstract class DataValue {
         // BigInteger, BigDecimal, float, double, date, time and timestamp. For example, parse(8,
         // s) builds an IntValue from NumberUtil.getInt(s). Malformed text is handled however the
         // chosen helper handles it.
-        int typeCode = type;
-        if (typeCode == DataType.BOOLEAN) {
+        if (type == DataType.BOOLEAN) {
             return newBooleanValue(BooleanUtil.getBoolean(text));
-        } else if (typeCode == DataType.STRING) {
+        } else if (type == DataType.STRING) {
             // Code 3 is the only branch that stores the text without parsing it, so an empty
             // string yields a StringValue holding the empty string.
             return newStringValue(text);
-        } else if (typeCode == DataType.BINARY) {
+        } else if (type == DataType.BINARY) {
             return newBinaryValue(BinaryUtil.getBinary(text));
-        } else if (typeCode == DataType.CHAR) {
+        } else if (type == DataType.CHAR) {
             return newCharValue(StringUtil.getChar(text));
-        } else if (typeCode == DataType.BYTE) {
+        } else if (type == DataType.BYTE) {
             return newByteValue(NumberUtil.getByte(text));
-        } else if (typeCode == DataType.SHORT) {
+        } else if (type == DataType.SHORT) {
             return newShortValue(NumberUtil.getShort(text));
-        } else if (typeCode == DataType.INT) {
+        } else if (type == DataType.INT) {
             return newIntValue(NumberUtil.getInt(text));
-        } else if (typeCode == DataType.LONG) {
+        } else if (type == DataType.LONG) {
             return newLongValue(NumberUtil.getLong(text));
-        } else if (typeCode == DataType.INTEGER) {
+        } else if (type == DataType.INTEGER) {
             return newIntegerValue(NumberUtil.getInteger(text));
-        } else if (typeCode == DataType.DECIMAL) {
+        } else if (type == DataType.DECIMAL) {
             return newDecimalValue(NumberUtil.getDecimal(text));
-        } else if (typeCode == DataType.FLOAT) {
+        } else if (type == DataType.FLOAT) {
             return newFloatValue(NumberUtil.getFloat(text));
-        } else if (typeCode == DataType.DOUBLE) {
+        } else if (type == DataType.DOUBLE) {
             return newDoubleValue(NumberUtil.getDouble(text));
-        } else if (typeCode == DataType.DATE) {
+        } else if (type == DataType.DATE) {
             return newDateValue(DateUtil.getDate(text));
-        } else if (typeCode == DataType.TIME) {
+        } else if (type == DataType.TIME) {
             return newTimeValue(TimeUtil.getTime(text));
-        } else if (typeCode == DataType.DATE_TIME) {
+        } else if (type == DataType.DATE_TIME) {
             return newDateTimeValue(DateTimeUtil.getDateTime(text));
         } else {
             // Reached for every code outside 2 to 16, including 0, 1 and negative values.
