@@ -143,9 +143,8 @@ public class DynamicQuery {
             AttributeTest pendingChangeNotEqualY = new AttributeTest();
             pendingChangeNotEqualY.setAttribute(pendingChange.getName());
             pendingChangeNotEqualY.setTestValue("Y");
-            // 4: not equal
             pendingChangeNotEqualY
-                    .setOperator(4);
+                    .setOperator(AttributeTest.NOT_EQUAL);
 
             if (test == null) {
                 test = pendingChangeNotEqualY;

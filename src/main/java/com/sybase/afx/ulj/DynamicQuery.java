@@ -352,8 +352,8 @@ public class DynamicQuery
 	
 	private TestCriteria createPendingFilter(String value)
 	{
-		// pendingChange must equal the given state code (AbstractEntity.PENDING_*); operator 3 emits "=?".
-		return new AttributeTest("pendingChange", value, 3);
+		// pendingChange must equal the given state code (AbstractEntity.PENDING_*); EQUAL emits "=?".
+		return new AttributeTest("pendingChange", value, AttributeTest.EQUAL);
 	}
 	
 	private void initQuery(Query query)
@@ -389,7 +389,7 @@ public class DynamicQuery
 		
 		//none are set, so only rows whose pending change is 'O' are selected
 		if (compositeTest.getOperands().size() == 0)
-			addedCriteria = new AttributeTest("pendingChange", "O", 3);
+			addedCriteria = new AttributeTest("pendingChange", "O", AttributeTest.EQUAL);
 		else if (compositeTest.getOperands().size() == 1)
 			addedCriteria = compositeTest.getOperands().get(0);
 		else
@@ -785,7 +785,7 @@ public class DynamicQuery
 									Time lower=new Time(t.getTime()-DELTA_MILLI_SECONDS);
 									_ps.set(_parameterIndex,higher);
 									// This branch consumes two parameter positions, matching the
-									// two placeholders emitted for operator 3.
+									// two placeholders emitted for EQUAL.
 									_parameterIndex++;
 									_ps.set(_parameterIndex,lower);
 								}
