@@ -130,8 +130,6 @@ public class DatabaseBase {
 	 */
 	private static String[] split(String inString, String delimeter) {
 		String[] retAr = new String[0];
-		@SuppressWarnings("unused")
-		boolean finished = false;
 
 		try {
 			Vector vec = new Vector();

@@ -74,8 +74,6 @@ public class DatabaseClassUtil {
 	 */
 	private static String[] split(String inString, String delimeter) {
 		String[] retAr = new String[0];
-		@SuppressWarnings("unused")
-		boolean finished = false;
 
 		try {
 			Vector vec = new Vector();
