@@ -461,8 +461,6 @@ public class DynamicQuery
 		_sql.append(" ");
 		_sql.append(DEFAULT_ALIAS);
 		
-		String tableOS = table.substring(0,table.length()-1)+"_os"+table.charAt(table.length()-1);
-		
 		AttributeMetaData pending = _entity.getAttributeMap().item("pending");		
 		String pendingChecking = "";
 		if (pending != null)
